@@ -13,4 +13,5 @@ public class Helper {
     public static String share_string = "Hey!Check Out Voice Changer App Amazing effects: normal, helium, hexafluoride, fast, slow, cave, chipmunk, monster, alien, big sound, small sound, bee, death\u2026.!!!";
     public static String package_name = "https://play.google.com/store/apps/details?id=com.samplestudio.voicefx";
     public static String account_string = "https://play.google.com/store/apps/developer?id=Sample+Studio";
+    public static String download_url = "https://downloads.example";
 }

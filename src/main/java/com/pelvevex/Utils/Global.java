@@ -180,4 +180,18 @@ public class Global {
         editor.putInt(key, value);
         editor.commit();
     }
+
+    public static String getStringPref(Context context, String key) {
+        SharedPreferences prefs = PreferenceManager
+                .getDefaultSharedPreferences(context);
+        return prefs.getString(key, "");
+    }
+
+    public static void setStringPreferences(Context context, String key, String value) {
+        SharedPreferences prefs = PreferenceManager
+                .getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
 }

@@ -62,7 +62,6 @@ import com.pelvevex.Model.AudioModel;
 import com.pelvevex.Model.SFX;
 import com.pelvevex.Model.Voice;
 import com.pelvevex.Utils.Global;
-import com.pelvevex.Utils.Utils;
 import com.pelvevex.ads.BannerAndFullAD;
 import com.pelvevex.ads.NativeAdvance;
 
@@ -985,7 +984,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     }
                 });
                 retriever.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IOException e) {
                 e.printStackTrace();
             }
         }
@@ -2164,7 +2163,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             // until it runs. -y overwrites the output, and -acodec copy copies the audio stream
             // without re-encoding. Both branches run the same command; the first only stops the
             // preview beforehand.
-            String[] commandExtractAudio = new String[]{"-y", "-i", audioFilePath, "-ss", audioStartTime, "-t", audioEndTime,
+            String[] commandExtractAudio = new String[]{"-y", "-i", audioFilePath, "-ss", audioStartTime, "-to", audioEndTime,
                     "-acodec", "copy", audioPath.getAbsolutePath()};
 
             Global.printLog("Tag", audioPath.getAbsolutePath());
@@ -2174,7 +2173,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
         } else {
             isplay = false;
-            String[] commandExtractAudio = new String[]{"-y", "-i", audioFilePath, "-ss", audioStartTime, "-t", audioEndTime,
+            String[] commandExtractAudio = new String[]{"-y", "-i", audioFilePath, "-ss", audioStartTime, "-to", audioEndTime,
                     "-acodec", "copy", audioPath.getAbsolutePath()};
             StartExecution1(commandExtractAudio);
 
@@ -2767,7 +2766,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             try {
                 File file = new File(data.getPath());
                 if (file.exists()) {
-                    Utils.setStringPreferences(getApplicationContext(), "PATH", file.getPath());
+                    Global.setStringPreferences(getApplicationContext(), "PATH", file.getPath());
                 }
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
@@ -2782,10 +2781,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             }
         }
 
-        if (Utils.getStringPref(getApplicationContext(), "PATH").equals("")) {
+        if (Global.getStringPref(getApplicationContext(), "PATH").equals("")) {
             try {
                 String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                Utils.setStringPreferences(getApplicationContext(), "PATH", fullPath + "/SingKaraoke/recorded.wav");
+                Global.setStringPreferences(getApplicationContext(), "PATH", fullPath + "/SingKaraoke/recorded.wav");
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -2799,7 +2798,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             }
         }
 
-        mFileName = Utils.getStringPref(getApplicationContext(), "PATH");
+        mFileName = Global.getStringPref(getApplicationContext(), "PATH");
         tvPath.setPaintFlags(tvPath.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         showWFMain();
@@ -2841,8 +2840,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         // Later calls only push new parameters through ChangeState.
         if (isRelease) {
             try {
-                Log.e("tag 1", String.valueOf(Utils.getSamplerate(getApplicationContext())));
-                Log.e("tag 2", String.valueOf(Utils.getBufferSize()));
+                Log.e("tag 1", String.valueOf(Global.getSamplerate(getApplicationContext())));
+                Log.e("tag 2", String.valueOf(Global.getBufferSize()));
                 Log.e("tag 3", mFileName);
                 Log.e("tag 4", String.valueOf(floatArray[0]));
                 Log.e("tag 5", String.valueOf(floatArray[1]));
@@ -2852,8 +2851,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 Log.e("tag 9", String.valueOf(floatArray[5]));
                 Log.e("tag 10", String.valueOf(floatArray[6]));
                 Log.e("tag 11", String.valueOf(mState));
-                SuperpoweredExample(Utils.getSamplerate(getApplicationContext()),
-                        Utils.getBufferSize(), audioPath1,
+                SuperpoweredExample(Global.getSamplerate(getApplicationContext()),
+                        Global.getBufferSize(), audioPath1,
                         floatArray[0],
                         floatArray[1],
                         floatArray[2], floatArray[3],

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.audiomixmain.Helper;
 import com.example.audiomixmain.R;
 import com.github.hiteshsondhi88.libffmpeg.CpuArchHelper;
 import com.google.android.gms.ads.AdListener;
@@ -119,10 +120,10 @@ public class StartActivity extends AppCompatActivity implements AudioAdapter2.My
         }
 
         if (cpuArchNameFromAssets == "x86") {
-            mDownloandFile = "https://downloads.example/TwoCuts/fffmpeg/armeabi-v7a/libvideokit.zip";
+            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/armeabi-v7a/libvideokit.zip";
         }
         if (cpuArchNameFromAssets == "armeabi-v7a") {
-            mDownloandFile = "https://downloads.example/TwoCuts/fffmpeg/arm64-v8a/libvideokit.zip";
+            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/arm64-v8a/libvideokit.zip";
         }
     }
 

@@ -1,0 +1,8 @@
+package com.pelvevex.Utils;
+
+public class SoundFile {
+
+    public static String audionFileName() {
+        return "sound_file.wav";
+    }
+}
