@@ -81,6 +81,11 @@ public class ShadowVoiceEngine extends ShadowActivity {
         }
     }
 
+    /** The parameters the engine plays and renders with, or null when no player is open. */
+    public float[] parameters() {
+        return parameters == null ? null : parameters.clone();
+    }
+
     /** The playback position in ms, up to the end. */
     private int position() {
         if (playingSince < 0) {
