@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     rangeSeekbar4.setVisibility(View.INVISIBLE);
                     cross1.setVisibility(View.INVISIBLE);
                     song1 = false;
-                    // This assumes slot 1's label sits at index 0 of newString. Clearing the slot
-                    // lets the next sound effect refill slot 1 (counter2 back to 1).
-                    newString.remove(0);
+                    // Clearing the slot lets the next sound effect refill slot 1 (counter2 back
+                    // to 1).
+                    removeSlot("1");
                     isvisible=false;
                     counter2 = 1;
                     mainCounter--;
@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     cross3.setVisibility(View.INVISIBLE);
                     song3 = false;
                     isvisible=false;
+                    removeSlot("3");
                     // The next music pick refills slot 3.
                     counter = 1;
                     mainCounter--;
@@ -327,6 +328,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     rangeSeekbar3.setVisibility(View.INVISIBLE);
                     cross4.setVisibility(View.INVISIBLE);
                     song4 = false;
+                    removeSlot("4");
                     // The next music pick refills slot 4 (counter 2) while slot 3 is still active,
                     // and slot 3 otherwise.
                     if(!song3){
@@ -348,13 +350,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     rangeSeekbar.setVisibility(View.INVISIBLE);
                     cross2.setVisibility(View.INVISIBLE);
                     song2 = false;
-                    // While slot 1 is still active, slot 2's label is taken to be second (index
-                    // 1); otherwise it is taken to be first.
-                    if(song1){
-                        newString.remove(1);
-                    } else {
-                        newString.remove(0);
-                    }
+                    removeSlot("2");
                     // The next sound effect refills slot 2 if slot 1 is still in use, and slot 1
                     // otherwise.
                     if(!song1){
@@ -794,6 +790,22 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
             }
         });
+    }
+
+    /**
+     * Drops the slot's label, range and file at the same index, so that newString, values and
+     * effect1 to effect4 stay parallel in the order the remaining entries were added.
+     */
+    private void removeSlot(String slot) {
+        int index = newString.indexOf(slot);
+        newString.remove(index);
+        values.remove(index);
+        List<String> files = new ArrayList<>(Arrays.asList(effect1, effect2, effect3, effect4));
+        files.remove(index);
+        effect1 = files.get(0);
+        effect2 = files.get(1);
+        effect3 = files.get(2);
+        effect4 = null;
     }
 
     // Stores the path in the first free effect slot
@@ -1818,7 +1830,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             }
 
 
-            counter2++;
+            counter2 = song2 ? 3 : 2;
             playMedia();
             seekBar.setEnabled(true);
             mImgRestart1.setEnabled(true);
@@ -2320,7 +2332,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        counter++;
+                        counter = song4 ? 3 : 2;
                         playMedia();
                         seekBar.setEnabled(true);
                         mImgRestart1.setEnabled(true);
