@@ -109,7 +109,7 @@ public class EditorTest {
     }
 
     @Test
-    public void playPauseRestartSeekAndCall() throws Exception {
+    public void playPauseRestartSeekCallAndBack() throws Exception {
         MainActivity editor = start();
         View play = editor.findViewById(R.id.mImgPlay1);
         play.performClick();
@@ -136,6 +136,9 @@ public class EditorTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         play.performClick();
         advance(300, dragged + 800);
+
+        editor.findViewById(R.id.mImgBackMain).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
