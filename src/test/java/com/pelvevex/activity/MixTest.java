@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.example.audiomixmain.R;
 import com.google.android.gms.ads.AdView;
+import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.pelvevex.Sounds;
+import com.pelvevex.ads.BannerAndFullAD;
+import com.pelvevex.ads.CC;
 
 import host.Device;
 import host.MediaInfo;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -326,5 +330,74 @@ public class MixTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    @Test
+    public void addsFillEffect1To4InTheOrderMade() throws Exception {
+        addSfx(main, 0);
+        addMusic(main, Sounds.tone(new File(ext, "Music/a.mp3"), 660, 12), 500, 10500);
+        addSfx(main, 1);
+        addMusic(main, Sounds.tone(new File(ext, "Music/b.mp3"), 880, 12), 500, 10500);
+        List<File> trims = trims(main);
+        assertEquals(Arrays.asList(sfx("aww"), trims.get(0).getPath(), sfx("applause"), trims.get(1).getPath()),
+                Arrays.asList(main.effect1, main.effect2, main.effect3, main.effect4));
+    }
+
+    @Test
+    public void fullAdComesByTheMaxBigCall() {
+        CC.startAd = 0;
+        for (int round = 0; round < 50; round++) {
+            int calls = 1;
+            while (!BannerAndFullAD.loadFullADByCounter(main)) {
+                calls++;
+                assertTrue(calls <= CC.maxBig);
+            }
+            assertTrue(calls >= CC.minBig);
+        }
+    }
+
+    @Test
+    public void failedMixEndsTheSave() throws Exception {
+        addSfx(main, 0);
+        Files.write(song.toPath(), "not audio".getBytes());
+        main.mTxtDone.performClick();
+        assertTrue(main.dialogProgress.isShowing());
+        await(main::isFinishing);
+        assertFalse(main.dialogProgress.isShowing());
+        assertEquals("Transcoding Status: Failed", GeneralUtils.getReturnCodeFromLog(main.getFilesDir() + "/vk.log"));
+        assertEquals(0, new File(ext, "TwoCuts").list().length);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void crossedSlotLeavesTheMix() throws Exception {
+        addSfx(main, 0);
+        addMusic(main, Sounds.tone(new File(ext, "Music/a.mp3"), 660, 12), 500, 10500);
+        drag(main.rangeSeekbar2, MediaInfo.durationMs(song), 0, 6500);
+        click(main.cross1);
+        File out = save(main);
+        assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
+    }
+
+    @Test
+    public void refilledSlotStillCountsTowardTwo() throws Exception {
+        addSfx(main, 0);
+        addSfx(main, 1);
+        click(main.cross1);
+        addSfx(main, 2);
+        click(main.mLinearAddSfx);
+        assertEquals("You only add 2 SFX", ShadowToast.getTextOfLatestToast());
+
+        File tune = Sounds.tone(new File(ext, "Music/a.mp3"), 660, 12);
+        addMusic(main, tune, 500, 10500);
+        addMusic(main, tune, 500, 10500);
+        click(main.cross3);
+        addMusic(main, tune, 500, 10500);
+        click(main.mLinearAddMusic);
+        assertEquals("You olny add 2 Music", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String sfx(String name) {
+        return new File(main.getFilesDir(), name + ".mp3").getPath();
     }
 }
