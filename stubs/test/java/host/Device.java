@@ -1,4 +1,5 @@
-// Stands in for the device's build settings: an x86 CPU ABI, so FFmpegAndroid loads no native ARM helper.
+// Stands in for the device's build settings: an x86 CPU ABI (Robolectric's is "unknown", which
+// gives StartActivity no ffmpeg download address).
 package host;
 
 import android.os.Build;

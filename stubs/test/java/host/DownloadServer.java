@@ -40,17 +40,11 @@ public final class DownloadServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            boolean get = "GET".equals(method);
-            if ((get || "HEAD".equals(method)) && path.matches("/TwoCuts/fffmpeg/[^/]+/libvideokit\\.zip")) {
+            if ("GET".equals(method) && path.matches("/TwoCuts/fffmpeg/[^/]+/libvideokit\\.zip")) {
                 exchange.getResponseHeaders().set("Content-Type", "application/zip");
-                if (get) {
-                    exchange.sendResponseHeaders(200, zip.length); // sets Content-Length
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(zip);
-                    }
-                } else {
-                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(zip.length));
-                    exchange.sendResponseHeaders(200, -1);
+                exchange.sendResponseHeaders(200, zip.length); // sets Content-Length
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(zip);
                 }
             } else {
                 exchange.sendResponseHeaders(404, -1);

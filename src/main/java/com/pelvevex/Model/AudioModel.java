@@ -26,10 +26,6 @@ public class AudioModel {
         this.audioFilePath = audioFilePath;
     }
 
-    public boolean isBoolean_selected() {
-        return boolean_selected;
-    }
-
     public void setBoolean_selected(boolean boolean_selected) {
         this.boolean_selected = boolean_selected;
     }

@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     // Clearing the slot lets the next sound effect refill slot 1 (counter2 back
                     // to 1).
                     removeSlot("1");
-                    isvisible=false;
+                    isvisible = song2 || song3 || song4;
                     counter2 = 1;
                     mainCounter--;
                     effectNumber--;
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     rangeSeekbar2.setVisibility(View.INVISIBLE);
                     cross3.setVisibility(View.INVISIBLE);
                     song3 = false;
-                    isvisible=false;
+                    isvisible = song1 || song2 || song4;
                     removeSlot("3");
                     // The next music pick refills slot 3.
                     counter = 1;
@@ -1742,7 +1742,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     @Override
     public void Voiceselect(int position) {
         Global.printLog("Tag pos", String.valueOf(position));
-        mState = position;
+        mState = position < 8 ? position : position + 1;
         voiceChanger = true;
         mViewVoice.setVisibility(View.VISIBLE);
         bottomSheet.dismiss();
@@ -2591,8 +2591,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     /**
      * Returns seven parameters, bound in order to the native arguments gain, threshold, ratio,
      * envelope, warmth, bass and treble. The defaults are 1, 0, 1, 0, 1, 1, 1. Position 0 and any
-     * position not listed return them unchanged. Positions are the ones Voiceselect stores in
-     * mState.
+     * position not listed return them unchanged. Voiceselect stores the list position in mState,
+     * one further on from "Kid" (list position 8), so cases 8 and 15 belong to no voice.
      */
     public float[] getEffect(int position) {
         float[] fo = new float[7];

@@ -150,6 +150,8 @@ public class EditorTest {
         pickVoice(editor, "Chipmunk");
         assertArrayEquals(new float[]{1.5f, 12, 1, 0, 1, 1, 1}, engine(editor).parameters(), 0);
         advance(500, 1000);
+        pickVoice(editor, "Bass");
+        assertArrayEquals(new float[]{1, 0, 1.3f, 0, 0, 0, 1}, engine(editor).parameters(), 0);
     }
 
     @Test

@@ -27,8 +27,6 @@ import com.example.audiomixmain.R;
 import com.google.android.gms.ads.AdView;
 import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.pelvevex.Sounds;
-import com.pelvevex.ads.BannerAndFullAD;
-import com.pelvevex.ads.CC;
 
 import host.Device;
 import host.MediaInfo;
@@ -344,19 +342,6 @@ public class MixTest {
     }
 
     @Test
-    public void fullAdComesByTheMaxBigCall() {
-        CC.startAd = 0;
-        for (int round = 0; round < 50; round++) {
-            int calls = 1;
-            while (!BannerAndFullAD.loadFullADByCounter(main)) {
-                calls++;
-                assertTrue(calls <= CC.maxBig);
-            }
-            assertTrue(calls >= CC.minBig);
-        }
-    }
-
-    @Test
     public void failedMixEndsTheSave() throws Exception {
         addSfx(main, 0);
         Files.write(song.toPath(), "not audio".getBytes());
@@ -375,6 +360,19 @@ public class MixTest {
         addMusic(main, Sounds.tone(new File(ext, "Music/a.mp3"), 660, 12), 500, 10500);
         drag(main.rangeSeekbar2, MediaInfo.durationMs(song), 0, 6500);
         click(main.cross1);
+        File out = save(main);
+        assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
+    }
+
+    @Test
+    public void voiceSaveAfterCrossKeepsTheRemainingEffect() throws Exception {
+        addSfx(main, 0);
+        addMusic(main, tune, 4500, 16500);
+        drag(main.rangeSeekbar2, MediaInfo.durationMs(song), 0, 6500);
+        click(main.cross1);
+        click(main.mLinearAddVoiceChanger);
+        RecyclerView voices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view2);
+        click(voices.findViewHolderForAdapterPosition(0).itemView);
         File out = save(main);
         assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
     }

@@ -7,10 +7,6 @@ import android.view.View;
 
 public class AudioWaveView extends View {
 
-    public AudioWaveView(Context context) {
-        super(context);
-    }
-
     public AudioWaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -42,10 +42,6 @@ public class CrystalRangeSeekbar extends View {
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
 
-    public CrystalRangeSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -1,5 +1,6 @@
 package com.example.audiomixmain.waveform.soundfile;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +24,7 @@ public class CheapSoundFile {
         if (!file.isFile()) {
             return null;
         }
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
             byte[] id = new byte[4];
             in.readFully(id);
             if (!"RIFF".equals(new String(id, "US-ASCII"))) {

@@ -10,9 +10,4 @@ public class LoadAdError {
         this.code = code;
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "LoadAdError " + code + ": " + message;
-    }
 }
