@@ -23,4 +23,10 @@ public class AdListener {
 
     public void onAdClicked() {
     }
+
+    /** Reports a failed load in both forms; 3 is "no fill". */
+    void noFill() {
+        onAdFailedToLoad(3);
+        onAdFailedToLoad(new LoadAdError(3, "No fill."));
+    }
 }

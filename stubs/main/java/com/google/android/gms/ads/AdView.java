@@ -34,9 +34,7 @@ public class AdView extends FrameLayout {
                 loading = false;
                 AdListener listener = adListener;
                 if (listener != null) {
-                    // 3 is "no fill".
-                    listener.onAdFailedToLoad(3);
-                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                    listener.noFill();
                 }
             }
         });

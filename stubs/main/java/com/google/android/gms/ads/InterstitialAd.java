@@ -26,9 +26,7 @@ public class InterstitialAd {
             public void run() {
                 AdListener listener = adListener;
                 if (listener != null) {
-                    // 3 is "no fill".
-                    listener.onAdFailedToLoad(3);
-                    listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                    listener.noFill();
                 }
             }
         });
