@@ -2,7 +2,6 @@ package com.pelvevex.Utils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.widget.RelativeLayout;
 
 import com.example.audiomixmain.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -13,8 +12,7 @@ public class BottomSheetMain extends BottomSheetDialog{
         super(context, theme);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.bottom_sheet_layout,
-                (RelativeLayout) findViewById(R.id.mRelSheetMain));
+        setContentView(inflater.inflate(R.layout.bottom_sheet_layout, null));
     }
 
 }

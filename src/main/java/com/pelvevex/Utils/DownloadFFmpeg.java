@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -49,7 +48,7 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
 
 
     private boolean setPermission(String filePath) {
-        String command = "chmod 777 " + new File(filePath).toString();
+        String[] command = {"chmod", "700", new File(filePath).toString()};
         Process p = null;
         try {
             p = Runtime.getRuntime().exec(command);
@@ -84,7 +83,8 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
         try {
             mCustomProgressBar.get().dismiss();
             if (lengthOfFile != 0 && total != 0) {
-                if (lengthOfFile == total) {
+                // a length of -1: the server sent none, and the stream ran to its end
+                if (lengthOfFile == total || lengthOfFile == -1) {
                     Log.e("TAG ::", folderPath);
                     unpackZip(folderPath + "/libvideokit.zip");
                 }
@@ -105,25 +105,24 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
             int contentLength = conn.getContentLength();
             lengthOfFile = contentLength;
             Log.i("tag", "" + lengthOfFile);
-            DataInputStream stream = new DataInputStream(u.openStream());
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/libvideokit.zip"));
+            try (DataInputStream stream = new DataInputStream(u.openStream());
+                 DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/libvideokit.zip"))) {
 
-            byte[] buffer = new byte[1024];
-            int count;
-            while ((count = stream.read(buffer)) != -1) {
-                Log.e("Tag:loop", "called");
-                total += count;
-                // publishing the progress....
-                mCustomProgressBar.get().setProgress((int) (total * 100 / lengthOfFile));
-                fos.write(buffer, 0, count);
-                if(this.isCancelled()){
-                    Log.e("tag", "cancel");
-                    break;
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = stream.read(buffer)) != -1) {
+                    Log.e("Tag:loop", "called");
+                    total += count;
+                    // publishing the progress....
+                    mCustomProgressBar.get().setProgress((int) (total * 100 / lengthOfFile));
+                    fos.write(buffer, 0, count);
+                    if(this.isCancelled()){
+                        Log.e("tag", "cancel");
+                        break;
+                    }
                 }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
-            stream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -135,7 +134,7 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
     @Override
     protected void onCancelled() {
         Log.e("Tag:delete", "canceled");
-        File file = new File(folderPath, "libvideokit");
+        File file = new File(folderPath, "libvideokit.zip");
         if (file.exists()) {
             Log.e("Tag:delete", "called");
             file.delete();
@@ -145,9 +144,7 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
 
 
     private boolean unpackZip(String zipfile) {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipfile)))) {
 
             Log.e("filepath", zipfile);
             File file = new File(zipfile);
@@ -156,8 +153,6 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
             Log.e("filename", name);
 
 
-            is = new FileInputStream(zipfile);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -180,16 +175,16 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
                     Log.e("file", "created");
                     continue;
                 }
-                FileOutputStream fout = new FileOutputStream(name + "/" + filename);
+                try (FileOutputStream fout = new FileOutputStream(name + "/" + filename)) {
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
-                    if (this.isCancelled()) {
-                        break;
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                        if (this.isCancelled()) {
+                            break;
+                        }
                     }
+                    setPermission(name + "/" + filename);
                 }
-                setPermission(name + "/" + filename);
-                fout.close();
                 zis.closeEntry();
                 if (this.isCancelled()) {
                     break;
@@ -197,7 +192,6 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
 
             }
 
-            zis.close();
 
             File file1 = new File(name + "/libvideokit");
             if (!file1.canExecute()) {

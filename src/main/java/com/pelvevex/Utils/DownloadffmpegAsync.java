@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -66,11 +65,15 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
         try {
             mCustomProgressBar.get().setVisibility(View.GONE);
             if (lengthOfFile != 0 && total != 0) {
-                if (lengthOfFile == total) {
+                // a length of -1: the server sent none, and the stream ran to its end
+                if (lengthOfFile == total || lengthOfFile == -1) {
                     Log.e("TAG ::", folderPath);
-                    unpackZip(folderPath + "/" + str + ".zip");
+                    if (unpackZip(folderPath + "/" + str + ".zip")) {
+                        return;
+                    }
                 }
             }
+            downloadComplete.onFailed();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -88,29 +91,28 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
             int contentLength = conn.getContentLength();
             lengthOfFile = contentLength;
             Log.e("tag", "" + lengthOfFile);
-            DataInputStream stream = new DataInputStream(u.openStream());
-            Log.e("Tag", String.valueOf(stream));
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/" + str + ".zip"));
-            Log.e("Output File", outputFile + "/" + str + ".zip");
-            byte[] buffer = new byte[1024];
-            int count;
-            Log.e("Tag", "Loop");
-            while ((count = stream.read(buffer)) != -1) {
-                Log.e("Tag:loop", "called");
-                total += count;
-                Log.e("Tag total", String.valueOf(total));
-                // publishing the progress....
-                Log.e("Tag count", String.valueOf((int) (total * 100 / lengthOfFile)));
-                mCustomProgressBar.get().setProgress((int) (total * 100 / lengthOfFile));
-                fos.write(buffer, 0, count);
-                if (this.isCancelled()) {
-                    Log.e("tag", "cancel");
-                    break;
+            try (DataInputStream stream = new DataInputStream(u.openStream());
+                 DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/" + str + ".zip"))) {
+                Log.e("Tag", String.valueOf(stream));
+                Log.e("Output File", outputFile + "/" + str + ".zip");
+                byte[] buffer = new byte[1024];
+                int count;
+                Log.e("Tag", "Loop");
+                while ((count = stream.read(buffer)) != -1) {
+                    Log.e("Tag:loop", "called");
+                    total += count;
+                    Log.e("Tag total", String.valueOf(total));
+                    // publishing the progress....
+                    Log.e("Tag count", String.valueOf((int) (total * 100 / lengthOfFile)));
+                    mCustomProgressBar.get().setProgress((int) (total * 100 / lengthOfFile));
+                    fos.write(buffer, 0, count);
+                    if (this.isCancelled()) {
+                        Log.e("tag", "cancel");
+                        break;
+                    }
                 }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
-            stream.close();
 
 
         } catch (FileNotFoundException e) {
@@ -123,7 +125,7 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
     @Override
     protected void onCancelled() {
         Log.e("Tag:delete", "canceled");
-        File file = new File(folderPath, String.valueOf(str));
+        File file = new File(folderPath, str + ".zip");
         if (file.exists()) {
             Log.e("Tag:delete", "called");
             file.delete();
@@ -133,9 +135,7 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
     }
 
     private boolean unpackZip(String zipfile) {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipfile)))) {
 
             Log.e("filepath", zipfile);
             File file = new File(zipfile);
@@ -144,8 +144,6 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
             Log.e("filename", name);
 
 
-            is = new FileInputStream(zipfile);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             int count;
@@ -171,24 +169,21 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
 
 
                 }
-                FileOutputStream fout = new FileOutputStream(name + "/" + filename);
+                try (FileOutputStream fout = new FileOutputStream(name + "/" + filename)) {
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
-                    if (this.isCancelled()) {
-                        break;
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                        if (this.isCancelled()) {
+                            break;
+                        }
                     }
                 }
-                fout.close();
                 zis.closeEntry();
                 if (this.isCancelled()) {
                     break;
                 }
                 downloadComplete.onFinish(Uri.fromFile(newFile));
             }
-
-
-            zis.close();
 
 
             return true;
@@ -201,5 +196,7 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
 
     public interface downloadComplete {
         void onFinish(Uri out);
+
+        void onFailed();
     }
 }

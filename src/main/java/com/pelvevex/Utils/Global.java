@@ -55,9 +55,8 @@ public class Global {
 
     @SuppressWarnings("deprecation")
     public static String readStringFromAssets(Context context, String fileName) {
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(fileName)));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open(fileName)))) {
 
             // do reading, usually loop until end of file reading
             StringBuilder sb = new StringBuilder();
@@ -160,7 +159,8 @@ public class Global {
             samplerateString = am
                     .getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
 
-        return Integer.parseInt(samplerateString);
+        // null where the device does not report its output rate
+        return samplerateString == null ? 44100 : Integer.parseInt(samplerateString);
     }
 
     public static void printLog(String tag, String message) {

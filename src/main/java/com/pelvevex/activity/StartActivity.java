@@ -120,10 +120,10 @@ public class StartActivity extends AppCompatActivity implements AudioAdapter2.My
         }
 
         if (cpuArchNameFromAssets == "x86") {
-            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/armeabi-v7a/libvideokit.zip";
+            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/x86/libvideokit.zip";
         }
         if (cpuArchNameFromAssets == "armeabi-v7a") {
-            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/arm64-v8a/libvideokit.zip";
+            mDownloandFile = Helper.download_url + "/TwoCuts/fffmpeg/armeabi-v7a/libvideokit.zip";
         }
     }
 

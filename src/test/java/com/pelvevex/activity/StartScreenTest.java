@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -113,9 +114,11 @@ public class StartScreenTest {
         start.mLinearAddAudio.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertEquals(Helper.download_url + "/TwoCuts/fffmpeg/x86/libvideokit.zip", start.mDownloandFile);
         finish(start.downloadFFmpeg);
         assertFalse(progress.isShowing());
         assertTrue(new String(Files.readAllBytes(lib.toPath())).startsWith("Placeholder libvideokit.so"));
+        assertFalse(Files.getPosixFilePermissions(lib.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         assertTrue(new File(app.getFilesDir(), "libvideokit.zip").isFile());
 
         start.mLinearAddAudio.performClick();
@@ -174,16 +177,25 @@ public class StartScreenTest {
             ex.getResponseBody().write(whole, 0, whole.length / 2);
             ex.getResponseBody().close();
         });
+        cut.createContext("/unsized/", ex -> { // no Content-Length: the body runs to the end of the stream
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(whole);
+            ex.getResponseBody().close();
+        });
         cut.start();
         File partial = new File(root, "partial");
+        File unsized = new File(root, "unsized");
         partial.mkdirs();
+        unsized.mkdirs();
         try {
             download(start, "http://127.0.0.1:" + cut.getAddress().getPort() + "/libvideokit.zip", partial);
+            download(start, "http://127.0.0.1:" + cut.getAddress().getPort() + "/unsized/libvideokit.zip", unsized);
         } finally {
             cut.stop(0);
         }
         assertEquals(whole.length / 2, new File(partial, "libvideokit.zip").length());
         assertFalse(new File(partial, "libvideokit.so").exists());
+        assertTrue(new File(unsized, "libvideokit.so").isFile());
     }
 
     private static String row(RecyclerView rows, int position) {
