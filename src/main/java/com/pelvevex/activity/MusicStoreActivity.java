@@ -126,7 +126,7 @@ public class MusicStoreActivity extends AppCompatActivity implements MusicStoreA
             public void onClick(View v) {
                 clearMediaPlayer();
                 seekBar.setProgress(0);
-                wasPlaying = true;
+                wasPlaying = false;
                 fb.setImageDrawable(ContextCompat.getDrawable(MusicStoreActivity.this, android.R.drawable.ic_media_play));
                 dialog1.dismiss();
 
@@ -149,10 +149,10 @@ public class MusicStoreActivity extends AppCompatActivity implements MusicStoreA
 
 
                 int curve = (int) (Math.ceil(progress / (float) 1000));
-                if (curve < 10) {
-                    textView.setText("" + "0:0" + curve);
+                if (curve % 60 < 10) {
+                    textView.setText("" + curve / 60 + ":0" + curve % 60);
                 } else {
-                    textView.setText("" + "0:" + curve);
+                    textView.setText("" + curve / 60 + ":" + curve % 60);
                 }
 
                 // keep the time label above the thumb
@@ -194,6 +194,8 @@ public class MusicStoreActivity extends AppCompatActivity implements MusicStoreA
             if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
                 clearMediaPlayer();
                 seekBar.setProgress(0);
+                wasPlaying = true;
+                fb.setImageDrawable(ContextCompat.getDrawable(MusicStoreActivity.this, android.R.drawable.ic_media_play));
             }
             if (wasPlaying == false) {
 
@@ -216,23 +218,28 @@ public class MusicStoreActivity extends AppCompatActivity implements MusicStoreA
     }
 
     public void run() {
-        int currentPosition = mediaPlayer.getCurrentPosition();
-        int total = mediaPlayer.getDuration();
+        try {
+            int currentPosition = mediaPlayer.getCurrentPosition();
+            int total = mediaPlayer.getDuration();
 
-        while (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < total) {
-            try {
-                Thread.sleep(1000);
-                currentPosition = mediaPlayer.getCurrentPosition();
-            } catch (Exception e) {
-                return;
+            while (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < total) {
+                try {
+                    Thread.sleep(1000);
+                    currentPosition = mediaPlayer.getCurrentPosition();
+                } catch (Exception e) {
+                    return;
+                }
+                seekBar.setProgress(currentPosition);
             }
-            seekBar.setProgress(currentPosition);
+        } catch (Exception e) {
+            // the player was stopped or released on the main thread meanwhile
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clearMediaPlayer();
 
     }
 

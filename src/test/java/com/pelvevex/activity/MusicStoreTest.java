@@ -92,6 +92,21 @@ public class MusicStoreTest {
     }
 
     @Test
+    public void secondPressStopsAndPlayWorksAfterClose() {
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mImgPlay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button).performClick();
+        assertTrue(store.mediaPlayer.isPlaying());
+        dialog.findViewById(R.id.button).performClick();
+        assertTrue(store.mediaPlayer == null || !store.mediaPlayer.isPlaying());
+
+        dialog.findViewById(R.id.mClose).performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mImgPlay).performClick();
+        dialog.findViewById(R.id.button).performClick();
+        assertTrue(store.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void sharesFileAndDeletesOnlyAfterConfirmation() {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mImgShare).performClick();
         Intent chooser = shadowOf(store).getNextStartedActivity();
