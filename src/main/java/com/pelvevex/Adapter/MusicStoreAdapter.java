@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.audiomixmain.R;
@@ -70,11 +71,12 @@ public class MusicStoreAdapter extends RecyclerView.Adapter<MusicStoreAdapter.My
        holder.mImgShare.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               // The raw file path is parsed as the stream Uri as is; no scheme is added.
-               Uri uri = Uri.parse(arrayList2.get(position).getAudioFilePath());
+               // The file goes out as a content Uri that the receiving app is granted to read.
+               Uri uri = FileProvider.getUriForFile(context, "com.example.audiomixmain.fileprovider", new File(arrayList2.get(position).getAudioFilePath()));
                Intent share = new Intent(Intent.ACTION_SEND);
 
                share.setType("audio/*"); // set mime type
+               share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                share.putExtra(Intent.EXTRA_STREAM, uri); // set uri
                // A chooser is shown, so the user picks the receiving app each time.
                context.startActivity(Intent.createChooser(share, "Share Audio File"));
