@@ -74,6 +74,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void findNextActivity() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(SplashActivity.this, StartActivity.class);
         startActivity(intent);
         finish();

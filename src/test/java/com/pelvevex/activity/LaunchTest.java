@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,19 @@ public class LaunchTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         print(Robolectric.buildActivity(StartActivity.class, next).setup().get());
+    }
+
+    @Test
+    public void splashCoveredWhileAskingForAdOpensStartScreenOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
