@@ -28,19 +28,18 @@ import java.util.Locale;
 
 /**
  * Lists AudioModel rows. One row at a time is the selected one (index); it shows the OK bar. The
- * list, listener and activity are static, so each new adapter replaces them for every existing
- * instance.
+ * list is static, so each new adapter replaces it for every existing instance.
  */
 public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder> {
 
-    public static MyListener myListener;
+    public MyListener myListener;
     /**
      * Shared by all instances. getItemCount and every bind read whichever list the most recent
      * constructor stored.
      */
     public static ArrayList<AudioModel> arrayList;
     public static boolean istrue;
-    public static Activity activity;
+    public Activity activity;
     /**
      * Selected row position. It starts at 0, so the first row shows the OK bar before any tap.
      */
@@ -58,10 +57,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
      */
     boolean doubleClick=true;
     public AudioAdapter(Context context, ArrayList<AudioModel> arrayList, Activity activity, MyListener myListener) {
-        AudioAdapter.myListener = myListener;
+        this.myListener = myListener;
         this.context = context;
         AudioAdapter.arrayList = arrayList;
-        AudioAdapter.activity = activity;
+        this.activity = activity;
 
 
     }
@@ -171,9 +170,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
         }
 
         /**
-         * Reads the file's duration on every bind. Any failure is caught and only logged;
+         * Reads the file's duration on every bind. Any failure is caught and logged;
          * Long.parseLong(null) throws NumberFormatException when no duration is found. The time
-         * label and seek bar then keep what a previous bind of this recycled holder set.
+         * label is then cleared and the range bar's listeners dropped, so a recycled holder keeps
+         * nothing of its previous row but the range bar's values.
          */
         public void bind(MyViewHolder holder, int position) {
 
@@ -215,10 +215,13 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                 }
 
                 // The seek bar is configured only after the duration parsed, so a failed read
-                // leaves it untouched.
+                // leaves its range untouched.
                 setSeekBar(holder, position, duration);
 
             } catch (Exception e) {
+                time.setText("");
+                rangeSeekbar.setOnRangeSeekbarChangeListener(null);
+                rangeSeekbar.setOnRangeSeekbarFinalValueListener(null);
                 e.printStackTrace();
                 Global.printLog("TAg", "ok");
             }

@@ -20,24 +20,24 @@ import java.util.ArrayList;
 
 /**
  * Lists AudioModel2 rows with title and length. Tapping a row hands its file path to the listener.
- * The list and listener are static, so a newly built adapter replaces them for all instances.
+ * The list is static, so a newly built adapter replaces it for all instances.
  */
 public class AudioAdapter2 extends RecyclerView.Adapter<AudioAdapter2.MyViewHolder> {
 
-    public static MyListener myListener2;
+    public MyListener myListener2;
     public static ArrayList<AudioModel2> arrayList2;
     public static boolean istrue;
-    public static Activity activity;
+    public Activity activity;
     private int index = 0;
     boolean isplay = false;
     Context context;
 
     boolean doubleClick=true;
     public AudioAdapter2(Context context, ArrayList<AudioModel2> arrayList, Activity activity, MyListener myListener) {
-        AudioAdapter2.myListener2 = myListener;
+        this.myListener2 = myListener;
         this.context = context;
         AudioAdapter2.arrayList2 = arrayList;
-        AudioAdapter2.activity = activity;
+        this.activity = activity;
 
 
     }
@@ -95,8 +95,8 @@ public class AudioAdapter2 extends RecyclerView.Adapter<AudioAdapter2.MyViewHold
         }
 
         /**
-         * Reads the duration from the file on every bind. Failures are only logged, leaving the
-         * time label from the holder's previous row.
+         * Reads the duration from the file on every bind. Failures are logged and clear the time
+         * label, so none is left from the holder's previous row.
          */
         public void bind(MyViewHolder holder, int position) {
 
@@ -138,6 +138,7 @@ public class AudioAdapter2 extends RecyclerView.Adapter<AudioAdapter2.MyViewHold
                 }
 
             } catch (Exception e) {
+                time.setText("");
                 e.printStackTrace();
                 Global.printLog("TAg", "ok");
             }

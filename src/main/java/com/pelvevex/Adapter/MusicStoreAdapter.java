@@ -26,25 +26,25 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists stored MusicStore files with play, share and delete buttons. The list and listener are
- * static, so a newly built adapter replaces them for every instance.
+ * Lists stored MusicStore files with play, share and delete buttons. The list is static, so a
+ * newly built adapter replaces it for every instance.
  */
 public class MusicStoreAdapter extends RecyclerView.Adapter<MusicStoreAdapter.MyViewHolder> {
 
-    public static MyListener myListener2;
+    public MyListener myListener2;
     public static ArrayList<MusicStore> arrayList2;
     public static boolean istrue;
-    public static Activity activity;
+    public Activity activity;
     private int index = 0;
     boolean isplay = false;
     Activity context;
 
     boolean doubleClick=true;
     public MusicStoreAdapter(Activity context, ArrayList<MusicStore> arrayList, Activity activity, MyListener myListener) {
-        MusicStoreAdapter.myListener2 = myListener;
+        this.myListener2 = myListener;
         this.context = context;
         MusicStoreAdapter.arrayList2 = arrayList;
-        MusicStoreAdapter.activity = activity;
+        this.activity = activity;
 
 
     }
@@ -181,8 +181,8 @@ public class MusicStoreAdapter extends RecyclerView.Adapter<MusicStoreAdapter.My
         }
 
         /**
-         * Reads the duration on every bind. Any failure is swallowed, leaving the time label from
-         * the holder's previous row.
+         * Reads the duration on every bind. Any failure is swallowed and clears the time label, so
+         * none is left from the holder's previous row.
          */
         public void bind(final MyViewHolder holder, int position) {
 
@@ -224,6 +224,7 @@ public class MusicStoreAdapter extends RecyclerView.Adapter<MusicStoreAdapter.My
                 }
 
             } catch (Exception e) {
+                time.setText("");
                 e.printStackTrace();
 
             }

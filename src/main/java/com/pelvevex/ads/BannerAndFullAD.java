@@ -23,11 +23,6 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class BannerAndFullAD extends AdListener {
 
-    /**
-     * Shared by both banner loaders, so each call replaces the previous adView and handler.
-     */
-    static AdView adView;
-    static Handler second;
     public static InterstitialAd interstitialAd, interstitialAdForExit;
 
     /*Show Banner AD*/
@@ -35,7 +30,7 @@ public class BannerAndFullAD extends AdListener {
         try {
             // Built with the calling thread's looper, so this must run on a looper thread.
             // Returning false also lets Handler.handleMessage run.
-            second = new Handler(new Handler.Callback() {
+            Handler second = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
@@ -48,7 +43,7 @@ public class BannerAndFullAD extends AdListener {
                 }
             });
 
-            adView = new AdView(c);
+            AdView adView = new AdView(c);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdListener(new BannerAdListner(c, second));
@@ -103,7 +98,7 @@ public class BannerAndFullAD extends AdListener {
      */
     public static void loadBannerAdfull(final FrameLayout frame, final Context c) {
         try {
-            second = new Handler(new Handler.Callback() {
+            Handler second = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
@@ -116,7 +111,7 @@ public class BannerAndFullAD extends AdListener {
                 }
             });
 
-            adView = new AdView(c);
+            AdView adView = new AdView(c);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new BannerAdListner(c, second));
