@@ -1291,10 +1291,11 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value1 = values.get(0)[0];
             int value2 = values.get(0)[1];
             // Input 0 is the main audio. Range values are the milliseconds stored from the range
-            // bar, the unit adelay reads. amix with no count uses its default of two inputs, which
-            // matches [0][s1].
+            // bar. atrim cuts the effect to the range's length in seconds (0, a range never set,
+            // keeps it whole), and adelay delays every channel by the range start in ms. amix with
+            // no count uses its default of two inputs, which matches [0][s1].
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-filter_complex",
-                    "[1]adelay="+(int)value1+"|"+(int)value2+"[s1];[0][s1]amix=[mixout]", "-map", "[mixout]", "-c:v",
+                    "[1]atrim=duration="+(value2-value1)/1000.0+",adelay="+(int)value1+"|"+(int)value1+"[s1];[0][s1]amix=[mixout]", "-map", "[mixout]", "-c:v",
                     "-acodec", "-preset", "ultrafast",outputPath};
 
 
@@ -1308,11 +1309,11 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value4 = values.get(1)[1];
 
             // The amix count must equal the number of labels fed into it: the main input plus one
-            // per effect. The four templates differ only in that count and in the extra -i and
-            // adelay pairs.
+            // per effect. The four templates differ only in that count and in the extra -i inputs
+            // and their atrim and adelay filters.
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-filter_complex",
-                    "[1]adelay=" + (int) value1 + "|" + (int) value2 + "[s1];"+
-                            "[2]adelay=" + (int) value3 + "|" + (int) value4 + "[s2];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
                             "[0][s1][s2]amix=3[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 
@@ -1328,9 +1329,9 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value5= values.get(2)[0];
             int value6= values.get(2)[1];
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-i", effect3, "-filter_complex",
-                    "[1]adelay=" + (int) value1 + "|" + (int) value2 + "[s1];"+
-                            "[2]adelay=" + (int) value3 + "|" + (int) value4 + "[s2];"+
-                            "[3]adelay=" + (int) value5 + "|" + (int) value6 + "[s3];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
+                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + (int) value5 + "|" + (int) value5 + "[s3];"+
                             "[0][s1][s2][s3]amix=4[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 
@@ -1348,10 +1349,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value7= values.get(3)[0];
             int value8= values.get(3)[1];
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-i", effect3, "-i", effect4, "-filter_complex",
-                    "[1]adelay=" + (int) value1 + "|" + (int) value2 + "[s1];"+
-                            "[2]adelay=" + (int) value3 + "|" + (int) value4 + "[s2];"+
-                            "[3]adelay=" + (int) value5 + "|" + (int) value6 + "[s3];"+
-                            "[4]adelay=" + (int) value7 + "|" + (int) value8 + "[s4];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
+                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + (int) value5 + "|" + (int) value5 + "[s3];"+
+                            "[4]atrim=duration=" + (value8 - value7) / 1000.0 + ",adelay=" + (int) value7 + "|" + (int) value7 + "[s4];"+
                             "[0][s1][s2][s3][s4]amix=5[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 

@@ -49,6 +49,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MixTest {
@@ -159,7 +161,8 @@ public class MixTest {
         long max = MediaInfo.durationMs(song);
         drag(main.rangeSeekbar2, max, 0, 6500);
         File out = save(main);
-        assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
+        assertEquals(max, MediaInfo.durationMs(out), 300);
+        assertTrue(rise(out, 660, 6500) > 15);
 
         MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class).setup().get();
         idle();
@@ -361,7 +364,8 @@ public class MixTest {
         drag(main.rangeSeekbar2, MediaInfo.durationMs(song), 0, 6500);
         click(main.cross1);
         File out = save(main);
-        assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
+        assertEquals(MediaInfo.durationMs(song), MediaInfo.durationMs(out), 300);
+        assertTrue(rise(out, 660, 6500) > 15);
     }
 
     @Test
@@ -374,7 +378,8 @@ public class MixTest {
         RecyclerView voices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view2);
         click(voices.findViewHolderForAdapterPosition(0).itemView);
         File out = save(main);
-        assertEquals(6500 + MediaInfo.durationMs(trims(main).get(0)), MediaInfo.durationMs(out), 300);
+        assertEquals(MediaInfo.durationMs(song), MediaInfo.durationMs(out), 300);
+        assertTrue(rise(out, 660, 6500) > 15);
     }
 
     @Test
@@ -393,6 +398,37 @@ public class MixTest {
         addMusic(main, tune, 500, 10500);
         click(main.mLinearAddMusic);
         assertEquals("You olny add 2 Music", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stereoMusicPlaysOnlyInItsRange() throws Exception {
+        File stereo = new File(ext, "Music/stereo.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=660:d=20", "-ac", "2",
+                stereo.getPath()).inheritIO().start().waitFor());
+        addMusic(main, stereo, 4500, 16500);
+        long max = MediaInfo.durationMs(song);
+        drag(main.rangeSeekbar2, max, 0, 3000);
+        drag(main.rangeSeekbar2, max, max, 8000);
+        File out = save(main);
+        assertEquals(max, MediaInfo.durationMs(out), 300);
+        assertTrue(rise(out, 660, 3000) > 15);
+        assertTrue(rise(out, 660, 8000) < -15);
+    }
+
+    /** How many dB louder the hz tone is in file in the second after ms than in the second before. */
+    static double rise(File file, int hz, int ms) throws Exception {
+        return level(file, hz, ms + 250) - level(file, hz, ms - 1250);
+    }
+
+    /** Mean level in dB of the hz tone in file for one second from ms (ffmpeg's bandpass, volumedetect). */
+    static double level(File file, int hz, int ms) throws Exception {
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-ss", String.valueOf(ms / 1000.0), "-t", "1", "-i", file.getPath(),
+                "-af", "bandpass=f=" + hz + ":t=q:w=20,volumedetect", "-f", "null", "-").redirectErrorStream(true).start();
+        String log = new String(ffmpeg.getInputStream().readAllBytes());
+        ffmpeg.waitFor();
+        Matcher mean = Pattern.compile("mean_volume: (\\S+) dB").matcher(log);
+        assertTrue(log, mean.find());
+        return Double.parseDouble(mean.group(1).replace("inf", "Infinity"));
     }
 
     private String sfx(String name) {
