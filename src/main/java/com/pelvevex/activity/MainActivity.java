@@ -2936,7 +2936,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
     private void releaseMusic() {
         // Releasing resets the voice preset and the seek bar to 0 and sets isRelease, so the next
-        // playMedia builds a new native player.
+        // playMedia builds a new native player. The effect players stay with their slots: a
+        // playing one is only paused, and onBackPressed and onDestroy release them.
         if (!isRelease) {
             mState = 0;
             pauseMedia();
@@ -2945,19 +2946,15 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             isRelease = true;
             if(effectPlayer1 != null && effectPlayer1.isPlaying()){
                 effectPlayer1.pause();
-                effectPlayer1.release();
             }
             if(effectPlayer2 != null && effectPlayer2.isPlaying()){
                 effectPlayer2.pause();
-                effectPlayer2.release();
             }
             if(effectPlayer3 != null && effectPlayer3.isPlaying()){
                 effectPlayer3.pause();
-                effectPlayer3.release();
             }
             if(effectPlayer4 != null && effectPlayer4.isPlaying()){
                 effectPlayer4.pause();
-                effectPlayer4.release();
             }
         }
     }

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -413,6 +414,19 @@ public class MixTest {
         assertEquals(max, MediaInfo.durationMs(out), 300);
         assertTrue(rise(out, 660, 3000) > 15);
         assertTrue(rise(out, 660, 8000) < -15);
+    }
+
+    @Test
+    public void restartKeepsAPlayingEffect() throws Exception {
+        addSfx(main, 0);
+        // As on a device: a call on a released player throws.
+        shadowOf(main.effectPlayer1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        drag(main.rangeSeekbar4, MediaInfo.durationMs(song), MediaInfo.durationMs(song), 9500);
+        playTo(1000);
+        assertTrue(main.effectPlayer1.isPlaying());
+        click(main.mImgRestart1);
+        playTo(500);
+        assertTrue(main.effectPlayer1.isPlaying());
     }
 
     /** How many dB louder the hz tone is in file in the second after ms than in the second before. */
