@@ -389,6 +389,7 @@ public class MixTest {
         addSfx(main, 1);
         click(main.cross1);
         addSfx(main, 2);
+        assertEquals(Arrays.asList(sfx("applause"), sfx("beep"), null), Arrays.asList(main.effect1, main.effect2, main.effect3));
         click(main.mLinearAddSfx);
         assertEquals("You only add 2 SFX", ShadowToast.getTextOfLatestToast());
 
@@ -414,6 +415,16 @@ public class MixTest {
         assertEquals(max, MediaInfo.durationMs(out), 300);
         assertTrue(rise(out, 660, 3000) > 15);
         assertTrue(rise(out, 660, 8000) < -15);
+    }
+
+    @Test
+    public void crossedSlot3LeavesSlot4InTheMix() throws Exception {
+        addMusic(main, Sounds.tone(new File(ext, "Music/a.mp3"), 880, 12), 500, 10500);
+        addMusic(main, tune, 4500, 16500);
+        click(main.cross3);
+        drag(main.rangeSeekbar3, MediaInfo.durationMs(song), 0, 6500);
+        File out = save(main);
+        assertTrue(rise(out, 660, 6500) > 15);
     }
 
     @Test
