@@ -291,13 +291,12 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     counter2 = 1;
                     mainCounter--;
                     effectNumber--;
-                    // The player is released only when it is playing, and the field is set to null
-                    // either way. song1 is already false, so the seek bar listener skips this
-                    // slot.
+                    // The player is paused if playing, then released, and the field is set to
+                    // null. song1 is already false, so the seek bar listener skips this slot.
                     if (effectPlayer1.isPlaying()) {
                         effectPlayer1.pause();
-                        effectPlayer1.release();
                     }
+                    effectPlayer1.release();
                     effectPlayer1 = null;
                     Global.printLog("new Array", Arrays.toString(new List[]{newString}));
                     break;
@@ -319,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     effectNumber--;
                     if (effectPlayer3.isPlaying()) {
                         effectPlayer3.pause();
-                        effectPlayer3.release();
                     }
+                    effectPlayer3.release();
                     effectPlayer3 = null;
                     Global.printLog("new Array", Arrays.toString(new List[]{newString}));
                     break;
@@ -341,8 +340,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     effectNumber--;
                     if (effectPlayer4.isPlaying()) {
                         effectPlayer4.pause();
-                        effectPlayer4.release();
                     }
+                    effectPlayer4.release();
                     effectPlayer4 = null;
                     Global.printLog("new Array", Arrays.toString(new List[]{newString}));
                     break;
@@ -362,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     effectNumber--;
                     if (effectPlayer2.isPlaying()) {
                         effectPlayer2.pause();
-                        effectPlayer2.release();
                     }
+                    effectPlayer2.release();
                     effectPlayer2 = null;
 
                     Global.printLog("new Array", Arrays.toString(new List[]{newString}));
@@ -1754,9 +1753,14 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long timeInMillisec = Long.parseLong(time);
         int duration = Integer.parseInt(time);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         rangeSeekbar5.setMinValue(0).setMaxValue(timeInMillisec)
-                .setFixGap(duration*1000).apply();
+                .setFixGap(duration).apply();
 
         playMedia();
         seekBar.setEnabled(true);
@@ -1919,8 +1923,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
     /**
-     * Each open builds a new preview MediaPlayer and rebuilds arrayListAudios from MediaStore.
-     * Cancel is ignored while a trim runs.
+     * Each open releases the previous preview MediaPlayer, builds a new one and rebuilds
+     * arrayListAudios from MediaStore. Cancel is ignored while a trim runs.
      */
     private void newDialog() {
         if (isPlaying) {
@@ -1934,6 +1938,9 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         main_text = (TextView) dialog1.findViewById(R.id.text_main);
         pb.getIndeterminateDrawable().setColorFilter(-376239, PorterDuff.Mode.MULTIPLY);
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         arrayListAudios = new ArrayList<>();
         addAudio();
@@ -2403,6 +2410,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 mMediaPlayer.start();
             } else {
                 Log.e("Tag", "notplaying");
+                mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(this, Uri.parse(audioModel.getAudioFilePath()));
                 mMediaPlayer.seekTo(this.minValue);
                 mMediaPlayer.start();
@@ -2566,6 +2574,9 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         if (mPlayer2 != null) {
             mPlayer2.release();
         }
