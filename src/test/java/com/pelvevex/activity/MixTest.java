@@ -404,9 +404,7 @@ public class MixTest {
 
     @Test
     public void stereoMusicPlaysOnlyInItsRange() throws Exception {
-        File stereo = new File(ext, "Music/stereo.mp3");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=f=660:d=20", "-ac", "2",
-                stereo.getPath()).inheritIO().start().waitFor());
+        File stereo = Sounds.tone(new File(ext, "Music/stereo.mp3"), 660, 20, 2);
         addMusic(main, stereo, 4500, 16500);
         long max = MediaInfo.durationMs(song);
         drag(main.rangeSeekbar2, max, 0, 3000);
