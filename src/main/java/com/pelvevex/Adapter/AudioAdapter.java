@@ -158,9 +158,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
             linear_0k = itemView.findViewById(R.id.linear_0k);
             selecteTouch=itemView.findViewById(R.id.lenear);
             relativeLayout = itemView.findViewById(R.id.showbar);
-            rangeSeekbar = (CrystalRangeSeekbar) itemView.findViewById(R.id.rangeSeekbar4);
-            tvMin = (TextView) itemView.findViewById(R.id.textMin4);
-            tvMax = (TextView) itemView.findViewById(R.id.textMax4);
+            rangeSeekbar = itemView.findViewById(R.id.rangeSeekbar4);
+            tvMin = itemView.findViewById(R.id.textMin4);
+            tvMax = itemView.findViewById(R.id.textMax4);
             rangebar=itemView.findViewById(R.id.rangeseekbar);
             // The OK bar starts hidden. onBindViewHolder then sets it for each row.
             linear_0k.setVisibility(View.GONE);

@@ -66,9 +66,9 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mMainEffect = (RelativeLayout) itemView.findViewById(R.id.mMainEffect);
-            mImgList = (ImageView) itemView.findViewById(R.id.mImgList);
-            mTxtList = (TextView) itemView.findViewById(R.id.mTxtList);
+            mMainEffect = itemView.findViewById(R.id.mMainEffect);
+            mImgList = itemView.findViewById(R.id.mImgList);
+            mTxtList = itemView.findViewById(R.id.mTxtList);
 
         }
     }

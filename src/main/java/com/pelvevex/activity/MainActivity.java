@@ -514,54 +514,54 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         if (getIntent() != null && getIntent().hasExtra("path")) {
             audioPath1 = getIntent().getExtras().getString("path");
         }
-        mImgBackMain = (ImageView) findViewById(R.id.mImgBackMain);
-        mImgPlay1 = (ImageView) findViewById(R.id.mImgPlay1);
-        mImgRestart1 = (ImageView) findViewById(R.id.mImgRestart1);
-        mImgPause1 = (ImageView) findViewById(R.id.mImgPause1);
-        mTxtAudioMixer = (TextView) findViewById(R.id.mTxtAudioMixer);
-        mImgAddSecondAudio = (ImageView) findViewById(R.id.mImgAddSecondAudio);
-        mTxtAudio1 = (TextView) findViewById(R.id.mTxtAudio1);
-        mTxtAudio2 = (TextView) findViewById(R.id.mTxtAudio2);
-        mLinearAudio2 = (LinearLayout) findViewById(R.id.mLinearAudio2);
-        mTxtMusic = (TextView) findViewById(R.id.mTxtMusic);
-        mTxtSfx = (TextView) findViewById(R.id.mTxtSfx);
-        mViewVoice = (View) findViewById(R.id.mViewVoice);
-        mTxtVoice = (TextView) findViewById(R.id.mTxtVoice);
-        mLinearAudio1 = (LinearLayout) findViewById(R.id.mLinearAudio1);
-        mLinearAddMusic = (LinearLayout) findViewById(R.id.mLinearAddMusic);
-        mLinearAddSfx = (LinearLayout) findViewById(R.id.mLinearAddSfx);
-        mLinearAddVoiceChanger = (LinearLayout) findViewById(R.id.mLinearAddVoiceChanger);
-        mTxtFullTime = (TextView) findViewById(R.id.mTxtFullTime);
-        mTxtTime = (TextView) findViewById(R.id.mTxtTime);
-        mTxtFullTime2 = (TextView) findViewById(R.id.mTxtFullTime2);
-        mTxtTime2 = (TextView) findViewById(R.id.mTxtTime2);
-        mImgAddMusic = (ImageView) findViewById(R.id.mImgAddMusic);
+        mImgBackMain = findViewById(R.id.mImgBackMain);
+        mImgPlay1 = findViewById(R.id.mImgPlay1);
+        mImgRestart1 = findViewById(R.id.mImgRestart1);
+        mImgPause1 = findViewById(R.id.mImgPause1);
+        mTxtAudioMixer = findViewById(R.id.mTxtAudioMixer);
+        mImgAddSecondAudio = findViewById(R.id.mImgAddSecondAudio);
+        mTxtAudio1 = findViewById(R.id.mTxtAudio1);
+        mTxtAudio2 = findViewById(R.id.mTxtAudio2);
+        mLinearAudio2 = findViewById(R.id.mLinearAudio2);
+        mTxtMusic = findViewById(R.id.mTxtMusic);
+        mTxtSfx = findViewById(R.id.mTxtSfx);
+        mViewVoice = findViewById(R.id.mViewVoice);
+        mTxtVoice = findViewById(R.id.mTxtVoice);
+        mLinearAudio1 = findViewById(R.id.mLinearAudio1);
+        mLinearAddMusic = findViewById(R.id.mLinearAddMusic);
+        mLinearAddSfx = findViewById(R.id.mLinearAddSfx);
+        mLinearAddVoiceChanger = findViewById(R.id.mLinearAddVoiceChanger);
+        mTxtFullTime = findViewById(R.id.mTxtFullTime);
+        mTxtTime = findViewById(R.id.mTxtTime);
+        mTxtFullTime2 = findViewById(R.id.mTxtFullTime2);
+        mTxtTime2 = findViewById(R.id.mTxtTime2);
+        mImgAddMusic = findViewById(R.id.mImgAddMusic);
         rangeSeekbar = findViewById(R.id.rangeSeekbar);
         rangeSeekbar2 = findViewById(R.id.rangeSeekbar2);
         rangeSeekbar3 = findViewById(R.id.rangeSeekbar3);
         rangeSeekbar4 = findViewById(R.id.rangeSeekbar4);
         rangeSeekbar5 = findViewById(R.id.rangeSeekbar5);
-        wave = (AudioWaveView) findViewById(R.id.wave);
-        tvMin = (TextView) findViewById(R.id.textMin4);
-        tvMax = (TextView) findViewById(R.id.textMax4);
-        seekBar = (SeekBar) findViewById(R.id.mSeekbar);
-        mTxtDone = (TextView) findViewById(R.id.mTxtDone);
-        txtRegister2 = (TextView) findViewById(R.id.txtRegister2);
-        txtRegister = (TextView) findViewById(R.id.txtRegister);
-        lvAMSearch = (GridViewWithHeaderAndFooter) findViewById(R.id.lvAMSearch);
-        tvMic = (TextView) findViewById(R.id.tvMic);
-        tvRecord = (TextView) findViewById(R.id.tvRecord);
-        tvPath = (TextView) findViewById(R.id.tvpath);
-        imgOption = (ImageView) findViewById(R.id.imgOption);
-        rlMic = (RelativeLayout) findViewById(R.id.rlMic);
-        rlRecord = (RelativeLayout) findViewById(R.id.rlRecord);
-        rlFile = (RelativeLayout) findViewById(R.id.rlFile);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        sbMain = (SeekBar) findViewById(R.id.sbMain);
-        cross1=(ImageView) findViewById(R.id.cross1);
-        cross2=(ImageView) findViewById(R.id.cross2);
-        cross3=(ImageView) findViewById(R.id.cross3);
-        cross4=(ImageView) findViewById(R.id.cross4);
+        wave = findViewById(R.id.wave);
+        tvMin = findViewById(R.id.textMin4);
+        tvMax = findViewById(R.id.textMax4);
+        seekBar = findViewById(R.id.mSeekbar);
+        mTxtDone = findViewById(R.id.mTxtDone);
+        txtRegister2 = findViewById(R.id.txtRegister2);
+        txtRegister = findViewById(R.id.txtRegister);
+        lvAMSearch = findViewById(R.id.lvAMSearch);
+        tvMic = findViewById(R.id.tvMic);
+        tvRecord = findViewById(R.id.tvRecord);
+        tvPath = findViewById(R.id.tvpath);
+        imgOption = findViewById(R.id.imgOption);
+        rlMic = findViewById(R.id.rlMic);
+        rlRecord = findViewById(R.id.rlRecord);
+        rlFile = findViewById(R.id.rlFile);
+        tvTime = findViewById(R.id.tvTime);
+        sbMain = findViewById(R.id.sbMain);
+        cross1=findViewById(R.id.cross1);
+        cross2=findViewById(R.id.cross2);
+        cross3=findViewById(R.id.cross3);
+        cross4=findViewById(R.id.cross4);
 
         misRecordPage = getIntent().getBooleanExtra("isRecord", false);
         if (!misRecordPage) {
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                                 index= newString.indexOf("1");
                                 effectStart1=(int)minValue;
                                 effectEnd1=(int)maxValue;
-                                Integer[] song1={(int)effectStart1,(int)effectEnd1};
+                                Integer[] song1={effectStart1,effectEnd1};
                                 values.set(index,song1);
                             }
                             if(value == 2){
@@ -965,7 +965,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                                 index= newString.indexOf("2");
                                 effectStart2=(int)minValue;
                                 effectEnd2=(int)maxValue;
-                                Integer[] song2={(int)effectStart2,(int)effectEnd2};
+                                Integer[] song2={effectStart2,effectEnd2};
                                 values.set(index,song2);
                             }
                             if(value == 3){
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                                 index= newString.indexOf("3");
                                 effectStart3=(int)minValue;
                                 effectEnd3=(int)maxValue;
-                                Integer[] song3={(int)effectStart3,(int)effectEnd3};
+                                Integer[] song3={effectStart3,effectEnd3};
                                 values.set(index,song3);
                                 Log.e("TAg ssss", String.valueOf(values.get(0)[0]));
                                 Log.e("TAg ee", String.valueOf(values.get(0)[1]));
@@ -985,7 +985,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                                 index= newString.indexOf("4");
                                 effectStart4=(int)minValue;
                                 effectEnd4=(int)maxValue;
-                                Integer[] song4={(int)effectStart4,(int)effectEnd4};
+                                Integer[] song4={effectStart4,effectEnd4};
                                 values.set(index,song4);
                             }
 
@@ -1263,9 +1263,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             dialogProgress.show();
             Objects.requireNonNull(dialogProgress.getWindow()).setBackgroundDrawableResource(
                     android.R.color.transparent);
-            TextView textViewWarning =
-                    (TextView) dialogProgress.findViewById(R.id.text_warning);
-            mTxt = (TextView) dialogProgress.findViewById(R.id.mTxt);
+            TextView textViewWarning = dialogProgress.findViewById(R.id.text_warning);
+            mTxt = dialogProgress.findViewById(R.id.mTxt);
             textViewWarning.setText("Audio Mixing");
         }
         Global.printLog("Tag", effect1);
@@ -1294,7 +1293,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             // keeps it whole), and adelay delays every channel by the range start in ms. amix with
             // no count uses its default of two inputs, which matches [0][s1].
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-filter_complex",
-                    "[1]atrim=duration="+(value2-value1)/1000.0+",adelay="+(int)value1+"|"+(int)value1+"[s1];[0][s1]amix=[mixout]", "-map", "[mixout]", "-c:v",
+                    "[1]atrim=duration="+(value2-value1)/1000.0+",adelay="+value1+"|"+value1+"[s1];[0][s1]amix=[mixout]", "-map", "[mixout]", "-c:v",
                     "-acodec", "-preset", "ultrafast",outputPath};
 
 
@@ -1311,8 +1310,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             // per effect. The four templates differ only in that count and in the extra -i inputs
             // and their atrim and adelay filters.
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-filter_complex",
-                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
-                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + value1 + "|" + value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + value3 + "|" + value3 + "[s2];"+
                             "[0][s1][s2]amix=3[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 
@@ -1328,9 +1327,9 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value5= values.get(2)[0];
             int value6= values.get(2)[1];
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-i", effect3, "-filter_complex",
-                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
-                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
-                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + (int) value5 + "|" + (int) value5 + "[s3];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + value1 + "|" + value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + value3 + "|" + value3 + "[s2];"+
+                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + value5 + "|" + value5 + "[s3];"+
                             "[0][s1][s2][s3]amix=4[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 
@@ -1348,10 +1347,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             int value7= values.get(3)[0];
             int value8= values.get(3)[1];
             mimicCommand = new String[]{"ffmpeg", "-i", originalPath, "-i", effect1, "-i", effect2, "-i", effect3, "-i", effect4, "-filter_complex",
-                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + (int) value1 + "|" + (int) value1 + "[s1];"+
-                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + (int) value3 + "|" + (int) value3 + "[s2];"+
-                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + (int) value5 + "|" + (int) value5 + "[s3];"+
-                            "[4]atrim=duration=" + (value8 - value7) / 1000.0 + ",adelay=" + (int) value7 + "|" + (int) value7 + "[s4];"+
+                    "[1]atrim=duration=" + (value2 - value1) / 1000.0 + ",adelay=" + value1 + "|" + value1 + "[s1];"+
+                            "[2]atrim=duration=" + (value4 - value3) / 1000.0 + ",adelay=" + value3 + "|" + value3 + "[s2];"+
+                            "[3]atrim=duration=" + (value6 - value5) / 1000.0 + ",adelay=" + value5 + "|" + value5 + "[s3];"+
+                            "[4]atrim=duration=" + (value8 - value7) / 1000.0 + ",adelay=" + value7 + "|" + value7 + "[s4];"+
                             "[0][s1][s2][s3][s4]amix=5[mixout]", "-map",
                     "[mixout]", "-c:v", "-acodec", "-preset", "ultrafast", outputPath};
 
@@ -1529,9 +1528,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         dialogProgress.show();
         Objects.requireNonNull(dialogProgress.getWindow()).setBackgroundDrawableResource(
                 android.R.color.transparent);
-        TextView textViewWarning =
-                (TextView) dialogProgress.findViewById(R.id.text_warning);
-        mTxt = (TextView) dialogProgress.findViewById(R.id.mTxt);
+        TextView textViewWarning = dialogProgress.findViewById(R.id.text_warning);
+        mTxt = dialogProgress.findViewById(R.id.mTxt);
         textViewWarning.setText("Audio Mixing");
 
         String pTitle;
@@ -1932,10 +1930,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         }
 
         audioRecyclerview = dialog1.findViewById(R.id.audio_recycle);
-        mRelS = (RelativeLayout) dialog1.findViewById(R.id.mRelS);
-        Cancel = (TextView) dialog1.findViewById(R.id.cancel);
-        pb = (ProgressBar) dialog1.findViewById(R.id.mPb);
-        main_text = (TextView) dialog1.findViewById(R.id.text_main);
+        mRelS = dialog1.findViewById(R.id.mRelS);
+        Cancel = dialog1.findViewById(R.id.cancel);
+        pb = dialog1.findViewById(R.id.mPb);
+        main_text = dialog1.findViewById(R.id.text_main);
         pb.getIndeterminateDrawable().setColorFilter(-376239, PorterDuff.Mode.MULTIPLY);
 
         if (mMediaPlayer != null) {

@@ -65,7 +65,7 @@ public abstract class WaveformFragment extends Fragment {
         // Get the screen size
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        WaveformView mWaveformView=(WaveformView) view.findViewById(R.id.waveform);
+        WaveformView mWaveformView=view.findViewById(R.id.waveform);
         this.mWaveformView=mWaveformView;
 
         mMaxPos = 0;
