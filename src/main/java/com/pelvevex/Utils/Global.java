@@ -155,7 +155,7 @@ public class Global {
         AudioManager am = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         String samplerateString = "44100";
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             samplerateString = am
                     .getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
 

@@ -2529,8 +2529,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-        if (i != REQ_CODE_PICK_SOUNDFILE2 || i2 != -1) {
+        // Cancelled picks and other request codes are ignored.
+        if (i != REQ_CODE_PICK_SOUNDFILE2 || i2 != RESULT_OK) {
             return;
         }
         if (intent != null && intent.getData() != null) {

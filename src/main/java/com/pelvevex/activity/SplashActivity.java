@@ -3,6 +3,7 @@ package com.pelvevex.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.splashAd = false;
         super.onStop();
     }
