@@ -37,9 +37,9 @@ public class MetaFont extends AppCompatTextView {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, ATTRS);
 
-            Typeface MA = Typeface.createFromAsset(getContext().getAssets(),
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "FallingSky.otf");
-            setTypeface(MA);
+            setTypeface(typeface);
 
             // The typed array goes back to its pool here and must not be read afterwards.
             ta.recycle();

@@ -99,8 +99,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                 if (doubleClick) {
                     if (isplay) {
                         doubleClick=false;
-                        // Hands the listener the adapter position, not the file path.
-                        myListener.audiofileName(position);
+                        myListener.trimAudio(position);
                     } else {
                         Toast.makeText(context, "Select properly", Toast.LENGTH_SHORT).show();
                     }
@@ -240,12 +239,12 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
             Log.e("Tag value max", String.valueOf(maxMillis / 1000));
             // NumberFormatException is an IllegalArgumentException. A bad duration therefore lands
             // in the catch below, and the range and listeners are never set.
-            int minini = Integer.parseInt(duration);
-            Log.e("Tag", String.valueOf(minini));
-            int minutes=minini%(1000*60*60);
-            int newMin =minutes %(1000*60);
-            int nd=newMin/1000;
-            Log.e("Tag", String.valueOf(nd));
+            int durationMillis = Integer.parseInt(duration);
+            Log.e("Tag", String.valueOf(durationMillis));
+            int millisInHour=durationMillis%(1000*60*60);
+            int millisInMinute =millisInHour %(1000*60);
+            int secondsInMinute=millisInMinute/1000;
+            Log.e("Tag", String.valueOf(secondsInMinute));
 
             holder.rangeSeekbar.setMinValue(0).setMaxValue(maxMillis).setGap(10000 ).apply();
             holder.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
@@ -262,10 +261,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     try {
                         // Splits milliseconds into h/m/s. 3725000 ms is 3725 s, giving 1 h with
                         // 125 s left, then 2 min 5 s, shown as "01:02:05".
-                        long maxMillis1 = Long.parseLong(String.valueOf(maxValue));
-                        Log.e("TAg maxMillis", String.valueOf(maxMillis1));
+                        long maxMillisValue = Long.parseLong(String.valueOf(maxValue));
+                        Log.e("TAg maxMillis", String.valueOf(maxMillisValue));
 
-                        seconds = maxMillis1 / 1000;
+                        seconds = maxMillisValue / 1000;
                         Log.e("TAg duration", String.valueOf(seconds));
 
                         hours = seconds / 3600;
@@ -280,21 +279,21 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                         Log.e("TAg hours", String.valueOf(seconds));
                         long minMillis = Long.parseLong(String.valueOf(minValue));
 
-                        long minhours = minMillis / 1000;
-                        long minHour = (minhours / 3600);
-                        if (minHour != 0) {
-                            minhours -= (minHour * 3600);
+                        long minSeconds = minMillis / 1000;
+                        long minHours = (minSeconds / 3600);
+                        if (minHours != 0) {
+                            minSeconds -= (minHours * 3600);
                         }
-                        long minminutes = (minhours / 60);
-                        minhours -= (minminutes * 60);
-                        String minminDuration;
+                        long minMinutes = (minSeconds / 60);
+                        minSeconds -= (minMinutes * 60);
+                        String minDuration;
                         String duration;
                         // While dragging, the hour field is dropped when zero, so 65000 ms shows
                         // "01:05".
-                        if (minHour == 0) {
-                            minminDuration = String.format(Locale.getDefault(), "%02d:%02d", minminutes, minhours);
+                        if (minHours == 0) {
+                            minDuration = String.format(Locale.getDefault(), "%02d:%02d", minMinutes, minSeconds);
                         } else {
-                            minminDuration = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHour, minminutes, minhours);
+                            minDuration = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHours, minMinutes, minSeconds);
                         }
 
                         if (hours == 0) {
@@ -303,7 +302,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                         } else {
                             duration = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
                         }
-                        holder.tvMin.setText(minminDuration);
+                        holder.tvMin.setText(minDuration);
                         holder.tvMax.setText(duration);
 
                     } catch (NumberFormatException e) {
@@ -325,8 +324,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                     try {
                         // Set before parsing, so OK is enabled even if the parse below fails.
                         isplay = true;
-                        long maxMillis1 = Long.parseLong(String.valueOf(maxValue));
-                        seconds = maxMillis1 / 1000;
+                        long maxMillisValue = Long.parseLong(String.valueOf(maxValue));
+                        seconds = maxMillisValue / 1000;
                         hours = seconds / 3600;
                         if (hours != 0) {
                             seconds -= (hours * 3600);
@@ -336,26 +335,23 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
                         long minMillis = Long.parseLong(String.valueOf(minValue));
 
-                        long minhours = minMillis / 1000;
-                        long minHour = (minhours / 3600);
-                        if (minHour != 0) {
-                            minhours -= (minHour * 3600);
+                        long minSeconds = minMillis / 1000;
+                        long minHours = (minSeconds / 3600);
+                        if (minHours != 0) {
+                            minSeconds -= (minHours * 3600);
                         }
-                        long minminutes = (minhours / 60);
-                        minhours -= (minminutes * 60);
-                        String minminDuration;
+                        long minMinutes = (minSeconds / 60);
+                        minSeconds -= (minMinutes * 60);
+                        String minDuration;
                         String duration;
 
                         // The listener always gets hh:mm:ss, even under an hour: 65000 ms becomes
                         // "00:01:05".
-                        minminDuration = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHour, minminutes, minhours);
+                        minDuration = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHours, minMinutes, minSeconds);
 
 
                         duration = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-
-                        // The last argument is the range start in milliseconds, although the
-                        // interface calls it position.
-                        myListener.onRangeChanged(arrayList.get(position), minminDuration, duration, minValue.intValue());
+                        myListener.onRangeChanged(arrayList.get(position), minDuration, duration, minValue.intValue());
 
 
                     } catch (NumberFormatException e) {
@@ -379,9 +375,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
      * with the path of the file not playing.
      */
     public interface MyListener {
-        void onRangeChanged(AudioModel model, String mindure, String maxdure, int position);
+        void onRangeChanged(AudioModel model, String audioStartTime, String audioEndTime, int minValue);
 
-        void audiofileName(int position);
+        void trimAudio(int position);
 
         void notPlay(String notplayingAudio);
 

@@ -152,7 +152,7 @@ public class AudioAdapter2 extends RecyclerView.Adapter<AudioAdapter2.MyViewHold
      * Receives the path of the tapped row.
      */
     public interface MyListener {
-        void musicpath(String supportpath);
+        void musicpath(String path);
 
     }
 

@@ -238,7 +238,7 @@ public class MusicStoreAdapter extends RecyclerView.Adapter<MusicStoreAdapter.My
      * Receives the path and position of the row whose play button was tapped.
      */
     public interface MyListener {
-        void musicpath(String supportpath,int position);
+        void musicpath(String path,int position);
 
     }
 

@@ -79,7 +79,7 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String psth) {
+    protected void onPostExecute(String result) {
         try {
             mCustomProgressBar.get().dismiss();
             if (lengthOfFile != 0 && total != 0) {

@@ -61,7 +61,7 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String psth) {
+    protected void onPostExecute(String result) {
         try {
             mCustomProgressBar.get().setVisibility(View.GONE);
             if (lengthOfFile != 0 && total != 0) {

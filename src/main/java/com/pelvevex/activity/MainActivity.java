@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     /**
      * Slot labels "1" to "4" in the order effects were added, kept parallel to values.
      */
-    List<String> newString = new ArrayList<>(4);
+    List<String> slotLabels = new ArrayList<>(4);
     boolean song1;
     boolean song2;
     boolean song3;
@@ -208,11 +208,11 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     Dialog bottomSheet;
     /**
      * effectNumber and mainCounter move together. effectNumber picks the mix template in saveFull,
-     * and mainCounter gives the insert position in newString.
+     * and mainCounter gives the insert position in slotLabels.
      */
     int effectNumber = 0;
     /**
-     * One {start, end} pair in ms per entry of newString, at the same index. saveFull reads
+     * One {start, end} pair in ms per entry of slotLabels, at the same index. saveFull reads
      * entries 0 to effectNumber - 1.
      */
     List<Integer[]> values = new ArrayList<>(4);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     // Clearing the slot lets the next sound effect refill slot 1 (counter2 back
                     // to 1).
                     removeSlot("1");
-                    isvisible = song2 || song3 || song4;
+                    hasEffects = song2 || song3 || song4;
                     counter2 = 1;
                     mainCounter--;
                     effectNumber--;
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     }
                     effectPlayer1.release();
                     effectPlayer1 = null;
-                    Global.printLog("new Array", Arrays.toString(new List[]{newString}));
+                    Global.printLog("new Array", Arrays.toString(new List[]{slotLabels}));
                     break;
                 case R.id.mImgAddSecondAudio:
                     SelectAudio();
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     rangeSeekbar2.setVisibility(View.INVISIBLE);
                     cross3.setVisibility(View.INVISIBLE);
                     song3 = false;
-                    isvisible = song1 || song2 || song4;
+                    hasEffects = song1 || song2 || song4;
                     removeSlot("3");
                     // The next music pick refills slot 3.
                     counter = 1;
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     }
                     effectPlayer3.release();
                     effectPlayer3 = null;
-                    Global.printLog("new Array", Arrays.toString(new List[]{newString}));
+                    Global.printLog("new Array", Arrays.toString(new List[]{slotLabels}));
                     break;
                 case R.id.cross4:
                     rangeSeekbar3.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     }
                     effectPlayer4.release();
                     effectPlayer4 = null;
-                    Global.printLog("new Array", Arrays.toString(new List[]{newString}));
+                    Global.printLog("new Array", Arrays.toString(new List[]{slotLabels}));
                     break;
                 case R.id.cross2:
                     rangeSeekbar.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                     effectPlayer2.release();
                     effectPlayer2 = null;
 
-                    Global.printLog("new Array", Arrays.toString(new List[]{newString}));
+                    Global.printLog("new Array", Arrays.toString(new List[]{slotLabels}));
                     break;
                 case R.id.mImgPlay1:
                     seekBar.setEnabled(true);
@@ -792,12 +792,12 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
     /**
-     * Drops the slot's label, range and file at the same index, so that newString, values and
+     * Drops the slot's label, range and file at the same index, so that slotLabels, values and
      * effect1 to effect4 stay parallel in the order the remaining entries were added.
      */
     private void removeSlot(String slot) {
-        int index = newString.indexOf(slot);
-        newString.remove(index);
+        int index = slotLabels.indexOf(slot);
+        slotLabels.remove(index);
         values.remove(index);
         List<String> files = new ArrayList<>(Arrays.asList(effect1, effect2, effect3, effect4));
         files.remove(index);
@@ -808,25 +808,25 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
     // Stores the path in the first free effect slot
-    private String AssignFile(String mainCounter) {
+    private String AssignFile(String path) {
 
         if(effect1==null){
-           effect1=mainCounter;
-           return mainCounter;
+           effect1=path;
+           return path;
         }
         if(effect2==null){
-            effect2=mainCounter;
-            return mainCounter;
+            effect2=path;
+            return path;
         }
         if(effect3==null){
-          effect3=mainCounter;
-          return mainCounter;
+          effect3=path;
+          return path;
         }
         else{
             // Once effect1 to effect3 are all set, effect4 is overwritten each time. The argument
             // is returned unchanged so callers can store and use it in one step.
-            effect4=mainCounter;
-            return mainCounter;
+            effect4=path;
+            return path;
         }
     }
 
@@ -946,14 +946,14 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             if (value == 1) {
 
                                 Global.printLog("Tag number"," === 1");
-                                // newString and values are parallel lists. Position i of newString
+                                // slotLabels and values are parallel lists. Position i of slotLabels
                                 // names the slot ("1" to "4") whose range sits at position i of
-                                // values. The slot's label must already be in newString. If it is
+                                // values. The slot's label must already be in slotLabels. If it is
                                 // not, indexOf returns -1 and set(-1) throws an
                                 // IndexOutOfBoundsException, which the NumberFormatException catch
                                 // below does not handle.
                                 int index;
-                                index= newString.indexOf("1");
+                                index= slotLabels.indexOf("1");
                                 effectStart1=(int)minValue;
                                 effectEnd1=(int)maxValue;
                                 Integer[] song1={effectStart1,effectEnd1};
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             if(value == 2){
                                 Global.printLog("Tag number"," === 2");
                                 int index;
-                                index= newString.indexOf("2");
+                                index= slotLabels.indexOf("2");
                                 effectStart2=(int)minValue;
                                 effectEnd2=(int)maxValue;
                                 Integer[] song2={effectStart2,effectEnd2};
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             if(value == 3){
                                 Global.printLog("Tag number"," === 3");
                                 int index;
-                                index= newString.indexOf("3");
+                                index= slotLabels.indexOf("3");
                                 effectStart3=(int)minValue;
                                 effectEnd3=(int)maxValue;
                                 Integer[] song3={effectStart3,effectEnd3};
@@ -982,7 +982,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             if(value == 4){
                                 Global.printLog("Tag number"," === 4");
                                 int index;
-                                index= newString.indexOf("4");
+                                index= slotLabels.indexOf("4");
                                 effectStart4=(int)minValue;
                                 effectEnd4=(int)maxValue;
                                 Integer[] song4={effectStart4,effectEnd4};
@@ -1088,17 +1088,16 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
      * Hours appear only when nonzero and are unpadded, minutes are unpadded, and seconds have two
      * digits. 125000 gives 2:05, and 3725000 gives 1:2:05.
      */
-    public static String formateMilliSeccond(long j) {
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = ((int) j2) / 60000;
-        int i3 = (int) ((j2 % 60000) / 1000);
+    public static String formateMilliSeccond(long millis) {
+        int hours = (int) (millis / 3600000);
+        long millisInHour = millis % 3600000;
+        int minutes = ((int) millisInHour) / 60000;
+        int seconds = (int) ((millisInHour % 60000) / 1000);
         StringBuilder sb = new StringBuilder();
-        String str = "";
-        sb.append(i > 0 ? i + ":" : str);
-        sb.append(i2);
+        sb.append(hours > 0 ? hours + ":" : "");
+        sb.append(minutes);
         sb.append(":");
-        sb.append(i3 < 10 ? "0" + i3 : "" + i3);
+        sb.append(seconds < 10 ? "0" + seconds : "" + seconds);
         return sb.toString();
     }
 
@@ -1565,7 +1564,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     private void showEditTextDialog(final MainActivity activity, String title,
                                     String label, String attr, final String fileName) {
 
-        if (isvisible) {
+        if (hasEffects) {
             String[] input = {title, "audio_1"};
             eventCompleted(input);
         } else {
@@ -1598,7 +1597,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         @Override
         protected String doInBackground(Void... args) {
             String voiceFile;
-            if (isvisible) {
+            if (hasEffects) {
                 String wavFile = getFilesDir().toString() + "/" + name;
                 SaveRecord(audioPath1, wavFile);
                 scanMedia(new File(wavFile), MainActivity.this);
@@ -1622,7 +1621,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         @Override
         protected void onPostExecute(String result) {
                 MainActivity.this.mTmpFile = "" + result;
-                if (isvisible) {
+                if (hasEffects) {
                     saveFull(mTmpFile);
                 } else {
                     Toast.makeText(MainActivity.this, "Save into : " + mTmpFile,
@@ -1644,7 +1643,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         if (result[0].equals("RENAME")) {
             Log.e("TAg rename", result[1]);
             try {
-                if (isvisible) {
+                if (hasEffects) {
                     result[1] = result[1] + ".wav";
                     Log.e("TAg rename  2", result[1]);
                     new SaveFileTask(result[1], 1).execute();
@@ -1806,7 +1805,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
         if(counter2 == 1) {
 
-            isvisible = true;
+            hasEffects = true;
             txtRegister.setVisibility(View.VISIBLE);
 
             song1 = true;
@@ -1815,10 +1814,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             mainCounter++;
             // mainCounter now counts the active effects including this one, so the label goes at
             // index mainCounter - 1. This is the same index AssignTime's append reaches when
-            // newString and values have equal length. Example: with one music slot active
+            // slotLabels and values have equal length. Example: with one music slot active
             // (mainCounter 1), adding the first sound effect makes mainCounter 2 and puts "1" at
             // index 1.
-            newString.add(mainCounter - 1, "1");
+            slotLabels.add(mainCounter - 1, "1");
             AssignTime(mainCounter, 1);
 
 
@@ -1847,7 +1846,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             filePath=AssignFile(filePath);
             effectNumber++;
             mainCounter++;
-            newString.add(mainCounter - 1, "2");
+            slotLabels.add(mainCounter - 1, "2");
             AssignTime(mainCounter,2);
 
 
@@ -2055,13 +2054,13 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
                     switch (counter) {
                         case 1:
-                            isvisible=true;
+                            hasEffects=true;
                             txtRegister2.setVisibility(View.VISIBLE);
 
                             song3 = true;
                             effectNumber++;
                             mainCounter++;
-                            newString.add(mainCounter - 1, "3");
+                            slotLabels.add(mainCounter - 1, "3");
                             AssignTime(mainCounter,3);
                             rangeSeekbar2.setVisibility(View.VISIBLE);
                             String path = AssignFile(audioPath.getAbsolutePath());
@@ -2084,7 +2083,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             song4 = true;
                             effectNumber++;
                             mainCounter++;
-                            newString.add(mainCounter - 1, "4");
+                            slotLabels.add(mainCounter - 1, "4");
                             AssignTime(mainCounter,4);
                             rangeSeekbar3.setVisibility(View.VISIBLE);
                             String path2 = AssignFile(audioPath.getAbsolutePath());
@@ -2149,7 +2148,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
     // Trims the chosen music to the selected range
     @Override
-    public void audiofileName(int pos) {
+    public void trimAudio(int pos) {
 
         audioFilePath = AudioAdapter.arrayList.get(pos).getAudioFilePath();
         Log.e("Tag", audioFilePath);
@@ -2321,12 +2320,12 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 // file path into the first free effectN, and the new player reads it from there.
                 switch (counter) {
                     case 1:
-                        isvisible=true;
+                        hasEffects=true;
                         txtRegister2.setVisibility(View.VISIBLE);
                         song3 = true;
                         effectNumber++;
                         mainCounter++;
-                        newString.add(mainCounter - 1, "3");
+                        slotLabels.add(mainCounter - 1, "3");
                         AssignTime(mainCounter,3);
                         rangeSeekbar2.setVisibility(View.VISIBLE);
                         cross3.setVisibility(View.VISIBLE);
@@ -2350,7 +2349,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                         song4 = true;
                         effectNumber++;
                         mainCounter++;
-                        newString.add(mainCounter - 1, "4");
+                        slotLabels.add(mainCounter - 1, "4");
                         AssignTime(mainCounter,4);
                         rangeSeekbar3.setVisibility(View.VISIBLE);
                         cross4.setVisibility(View.VISIBLE);
@@ -2527,10 +2526,10 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled picks and other request codes are ignored.
-        if (i != REQ_CODE_PICK_SOUNDFILE2 || i2 != RESULT_OK) {
+        if (requestCode != REQ_CODE_PICK_SOUNDFILE2 || resultCode != RESULT_OK) {
             return;
         }
         if (intent != null && intent.getData() != null) {
@@ -2689,7 +2688,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
 
-    public native void SuperpoweredExample(int samlRate, int buff, String path, float gain, float threshold, float ratio, float envelope, float warmth,
+    public native void SuperpoweredExample(int sampleRate, int buff, String path, float gain, float threshold, float ratio, float envelope, float warmth,
                                            float bass, float treble, float state);
 
     public native void ChangeState(float gain, float threshold, float ratio, float envelope, float warmth,
@@ -2697,7 +2696,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
     public native void onPlayPause(boolean play);
 
-    public native void FrequencyDomain(int samlRate, int buff, int minFrequency, float maxFrequency, float ratio, float value1, float value2, float value3, float value4,
+    public native void FrequencyDomain(int sampleRate, int buff, int minFrequency, float maxFrequency, float ratio, float value1, float value2, float value3, float value4,
                                        String inPath, String outPath);
 
     public native short[] GetBuffer();
@@ -3010,6 +3009,6 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
      * Set when an effect or music is added and cleared by cross1 and cross3. It decides whether a
      * voice save is an intermediate WAV to mix or the final file.
      */
-    boolean isvisible;
+    boolean hasEffects;
 
 }

@@ -148,11 +148,11 @@ public class MusicStoreActivity extends AppCompatActivity implements MusicStoreA
                 textView.setVisibility(View.VISIBLE);
 
 
-                int curve = (int) (Math.ceil(progress / (float) 1000));
-                if (curve % 60 < 10) {
-                    textView.setText("" + curve / 60 + ":0" + curve % 60);
+                int seconds = (int) (Math.ceil(progress / (float) 1000));
+                if (seconds % 60 < 10) {
+                    textView.setText("" + seconds / 60 + ":0" + seconds % 60);
                 } else {
-                    textView.setText("" + curve / 60 + ":" + curve % 60);
+                    textView.setText("" + seconds / 60 + ":" + seconds % 60);
                 }
 
                 // keep the time label above the thumb

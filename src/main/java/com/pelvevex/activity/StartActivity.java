@@ -278,9 +278,9 @@ public class StartActivity extends AppCompatActivity implements AudioAdapter2.My
             if (grantResults.length > 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
                 PERMISSION_GRANTED = true;
-                final String filssseName = getFilesDir().toString();
-                File ffffile = new File(filssseName + "/libvideokit.so");
-                if (!ffffile.exists()) {
+                final String fileName = getFilesDir().toString();
+                File file = new File(fileName + "/libvideokit.so");
+                if (!file.exists()) {
                     if (isNetworkAvailable()) {
                         getFFMPEGFile();
                     } else {

@@ -30,7 +30,7 @@ public class BannerAndFullAD extends AdListener {
         try {
             // Built with the calling thread's looper, so this must run on a looper thread.
             // Returning false also lets Handler.handleMessage run.
-            Handler second = new Handler(new Handler.Callback() {
+            Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
@@ -46,7 +46,7 @@ public class BannerAndFullAD extends AdListener {
             AdView adView = new AdView(c);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.SMART_BANNER);
-            adView.setAdListener(new BannerAdListner(c, second));
+            adView.setAdListener(new BannerAdListner(c, handler));
 
 
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
@@ -98,7 +98,7 @@ public class BannerAndFullAD extends AdListener {
      */
     public static void loadBannerAdfull(final FrameLayout frame, final Context c) {
         try {
-            Handler second = new Handler(new Handler.Callback() {
+            Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
@@ -114,7 +114,7 @@ public class BannerAndFullAD extends AdListener {
             AdView adView = new AdView(c);
             adView.setAdUnitId(CC.admobBanner);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            adView.setAdListener(new BannerAdListner(c, second));
+            adView.setAdListener(new BannerAdListner(c, handler));
 
 
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(

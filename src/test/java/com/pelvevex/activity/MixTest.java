@@ -134,7 +134,7 @@ public class MixTest {
         long max = MediaInfo.durationMs(song);
         drag(main.rangeSeekbar4, max, 0, 4500);
         drag(main.rangeSeekbar4, max, max, 9500);
-        Integer[] range = main.values.get(main.newString.indexOf("1"));
+        Integer[] range = main.values.get(main.slotLabels.indexOf("1"));
         assertEquals(4500, range[0], 50);
         assertEquals(9500, range[1], 50);
 
