@@ -102,8 +102,7 @@ public class DownloadFFmpeg extends AsyncTask<String, String, String> {
         try {
             URL u = new URL(url);
             URLConnection conn = u.openConnection();
-            int contentLength = conn.getContentLength();
-            lengthOfFile = contentLength;
+            lengthOfFile = conn.getContentLength();
             Log.i("tag", "" + lengthOfFile);
             try (DataInputStream stream = new DataInputStream(u.openStream());
                  DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/libvideokit.zip"))) {

@@ -88,8 +88,7 @@ public class DownloadffmpegAsync extends AsyncTask<String, String, String> {
             Log.e("tag", path);
             URL u = new URL(path);
             URLConnection conn = u.openConnection();
-            int contentLength = conn.getContentLength();
-            lengthOfFile = contentLength;
+            lengthOfFile = conn.getContentLength();
             Log.e("tag", "" + lengthOfFile);
             try (DataInputStream stream = new DataInputStream(u.openStream());
                  DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile + "/" + str + ".zip"))) {

@@ -36,21 +36,18 @@ public class Global {
     }
 
     public static Typeface getTypefaceM(Context context) {
-        Typeface titlet = Typeface.createFromAsset(context.getAssets(),
+        return Typeface.createFromAsset(context.getAssets(),
                 "rubik_m.ttf");
-        return titlet;
     }
 
     public static Typeface getTypefaceB(Context context) {
-        Typeface titlet = Typeface.createFromAsset(context.getAssets(),
+        return Typeface.createFromAsset(context.getAssets(),
                 "rubik_b.ttf");
-        return titlet;
     }
 
     public static Typeface getTypefaceL(Context context) {
-        Typeface titlet = Typeface.createFromAsset(context.getAssets(),
+        return Typeface.createFromAsset(context.getAssets(),
                 "rubik_l.ttf");
-        return titlet;
     }
 
     @SuppressWarnings("deprecation")
@@ -169,8 +166,7 @@ public class Global {
     public static int getIntPreferences(Context context, String key) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        int value = prefs.getInt(key, 0);
-        return value;
+        return prefs.getInt(key, 0);
     }
 
     public static void setIntPreferences(Context context, String key, int value) {

@@ -952,8 +952,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                                 // not, indexOf returns -1 and set(-1) throws an
                                 // IndexOutOfBoundsException, which the NumberFormatException catch
                                 // below does not handle.
-                                int index;
-                                index= slotLabels.indexOf("1");
+                                int index = slotLabels.indexOf("1");
                                 effectStart1=(int)minValue;
                                 effectEnd1=(int)maxValue;
                                 Integer[] song1={effectStart1,effectEnd1};
@@ -961,8 +960,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             }
                             if(value == 2){
                                 Global.printLog("Tag number"," === 2");
-                                int index;
-                                index= slotLabels.indexOf("2");
+                                int index = slotLabels.indexOf("2");
                                 effectStart2=(int)minValue;
                                 effectEnd2=(int)maxValue;
                                 Integer[] song2={effectStart2,effectEnd2};
@@ -970,8 +968,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             }
                             if(value == 3){
                                 Global.printLog("Tag number"," === 3");
-                                int index;
-                                index= slotLabels.indexOf("3");
+                                int index = slotLabels.indexOf("3");
                                 effectStart3=(int)minValue;
                                 effectEnd3=(int)maxValue;
                                 Integer[] song3={effectStart3,effectEnd3};
@@ -981,8 +978,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                             }
                             if(value == 4){
                                 Global.printLog("Tag number"," === 4");
-                                int index;
-                                index= slotLabels.indexOf("4");
+                                int index = slotLabels.indexOf("4");
                                 effectStart4=(int)minValue;
                                 effectEnd4=(int)maxValue;
                                 Integer[] song4={effectStart4,effectEnd4};
@@ -1130,7 +1126,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        BannerAndFullAD.interstitialAd.loadAd((new AdRequest.Builder()).build());
+                        BannerAndFullAD.interstitialAd.loadAd(new AdRequest.Builder().build());
                         getaddMusic();
                     }
                 });
@@ -1152,7 +1148,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        BannerAndFullAD.interstitialAd.loadAd((new AdRequest.Builder()).build());
+                        BannerAndFullAD.interstitialAd.loadAd(new AdRequest.Builder().build());
                         getAddSfx();
                     }
                 });
@@ -1174,7 +1170,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        BannerAndFullAD.interstitialAd.loadAd((new AdRequest.Builder()).build());
+                        BannerAndFullAD.interstitialAd.loadAd(new AdRequest.Builder().build());
                         getAddVoice();
                     }
                 });
@@ -1195,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 BannerAndFullAD.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        BannerAndFullAD.interstitialAd.loadAd((new AdRequest.Builder()).build());
+                        BannerAndFullAD.interstitialAd.loadAd(new AdRequest.Builder().build());
                         getNextActivity();
                     }
                 });
@@ -1268,18 +1264,15 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         }
         Global.printLog("Tag", effect1);
         Global.printLog("Tag", effect2);
-        File previewFile;
-        previewFile = new File(Environment.getExternalStorageDirectory() + "/TwoCuts");
+        File previewFile = new File(Environment.getExternalStorageDirectory() + "/TwoCuts");
         if (!previewFile.exists()) {
             previewFile.mkdir();
         }
-        String timeStamp;
-        timeStamp = Long.toHexString(System.currentTimeMillis());
+        String timeStamp = Long.toHexString(System.currentTimeMillis());
         // Output goes to TwoCuts on external storage, named by the current time in hex. A
         // millisecond count of 255 would give Audio_ff.mp3.
         outputPath =  previewFile + "/" + "Audio_" + timeStamp + ".mp3";
         String[] mimicCommand = null;
-        String[] cmd;
         // Entries are read in the order they were added. The i-th effect added supplies input i+1
         // (effect1 to effect4) and range values.get(i-1). effectNumber decides how many inputs
         // join the mix, and only counts 1 to 4 build a command.
@@ -1357,9 +1350,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             scanMedia(new File(outputPath), this);
 
         }
-        cmd = mimicCommand;
-
-        StartExecution(cmd);
+        StartExecution(mimicCommand);
 
         Global.printLog("TAg path", Arrays.toString(mimicCommand));
          scanMedia(new File(outputPath), this);
@@ -1532,8 +1523,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         textViewWarning.setText("Audio Mixing");
 
         String pTitle;
-        File f;
-        f = new File(mFileName);
+        File f = new File(mFileName);
 
         if (f.getName().contains(".")) {
             pTitle = f.getName().substring(0,
@@ -1545,11 +1535,8 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
             pTitle += "new";
         }
 
-        SimpleDateFormat fmt;
-        Date d;
-        fmt = new SimpleDateFormat("MM-dd_HH-mm");
-        d = new Date();
-        pTitle += "_" + fmt.format(d);
+        SimpleDateFormat fmt = new SimpleDateFormat("MM-dd_HH-mm");
+        pTitle += "_" + fmt.format(new Date());
 
         switch (save) {
             case 1:
@@ -1603,8 +1590,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
                 scanMedia(new File(wavFile), MainActivity.this);
                 return wavFile;
             } else {
-                File previewFile;
-                previewFile = new File(Environment.getExternalStorageDirectory() + "/TwoCuts");
+                File previewFile = new File(Environment.getExternalStorageDirectory() + "/TwoCuts");
                 if (!previewFile.exists()) {
                     previewFile.mkdir();
                 }
@@ -1696,42 +1682,24 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
     }
 
     private void VoicePrepare() {
-        Voice vc1 = new Voice(R.drawable.ic_normal,"Normal");
-        voice.add(vc1);
-        Voice vc2 = new Voice(R.drawable.ic_helium,"Helium");
-        voice.add(vc2);
-        Voice vc3 = new Voice(R.drawable.ic_hexafluoride,"Hexa");
-        voice.add(vc3);
-        Voice vc4 = new Voice(R.drawable.ic_fast,"Fast");
-        voice.add(vc4);
-        Voice vc5 = new Voice(R.drawable.ic_slow,"Slow");
-        voice.add(vc5);
-        Voice vc6 = new Voice(R.drawable.ic_cave,"Cave");
-        voice.add(vc6);
-        Voice vc7 = new Voice(R.drawable.ic_chipmurk,"Chipmunk");
-        voice.add(vc7);
-        Voice vc8 = new Voice(R.drawable.ic_monter,"Monster");
-        voice.add(vc8);
-        Voice vc9 = new Voice(R.drawable.ic_kid,"Kid");
-        voice.add(vc9);
-        Voice vc10 = new Voice(R.drawable.ic_big_sound,"BigSound");
-        voice.add(vc10);
-        Voice vc11 = new Voice(R.drawable.ic_small_sound,"Small");
-        voice.add(vc11);
-        Voice vc12 = new Voice(R.drawable.ic_bee,"Bee");
-        voice.add(vc12);
-        Voice vc13 = new Voice(R.drawable.ic_death,"Death");
-        voice.add(vc13);
-        Voice vc14 = new Voice(R.drawable.ic_spiral,"Spiral");
-        voice.add(vc14);
-        Voice vc15 = new Voice(R.drawable.ic_slow_fast,"Slow Fast");
-        voice.add(vc15);
-        Voice vc16 = new Voice(R.drawable.ic_bass,"Bass");
-        voice.add(vc16);
-        Voice vc17 = new Voice(R.drawable.ic_mid,"Mid");
-        voice.add(vc17);
-        Voice vc18 = new Voice(R.drawable.ic_treb,"Treble");
-        voice.add(vc18);
+        voice.add(new Voice(R.drawable.ic_normal,"Normal"));
+        voice.add(new Voice(R.drawable.ic_helium,"Helium"));
+        voice.add(new Voice(R.drawable.ic_hexafluoride,"Hexa"));
+        voice.add(new Voice(R.drawable.ic_fast,"Fast"));
+        voice.add(new Voice(R.drawable.ic_slow,"Slow"));
+        voice.add(new Voice(R.drawable.ic_cave,"Cave"));
+        voice.add(new Voice(R.drawable.ic_chipmurk,"Chipmunk"));
+        voice.add(new Voice(R.drawable.ic_monter,"Monster"));
+        voice.add(new Voice(R.drawable.ic_kid,"Kid"));
+        voice.add(new Voice(R.drawable.ic_big_sound,"BigSound"));
+        voice.add(new Voice(R.drawable.ic_small_sound,"Small"));
+        voice.add(new Voice(R.drawable.ic_bee,"Bee"));
+        voice.add(new Voice(R.drawable.ic_death,"Death"));
+        voice.add(new Voice(R.drawable.ic_spiral,"Spiral"));
+        voice.add(new Voice(R.drawable.ic_slow_fast,"Slow Fast"));
+        voice.add(new Voice(R.drawable.ic_bass,"Bass"));
+        voice.add(new Voice(R.drawable.ic_mid,"Mid"));
+        voice.add(new Voice(R.drawable.ic_treb,"Treble"));
     }
 
 
@@ -1876,46 +1844,26 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
 
     private void EffextPrepare() {
 
-        SFX sf1 = new SFX(R.drawable.ic_effect,"Aww",awwEffect);
-        data.add(sf1);
-        SFX sf2 = new SFX(R.drawable.ic_effect,"Applause",applauseEffect);
-        data.add(sf2);
-        SFX sf3 = new SFX(R.drawable.ic_effect,"Beep",beepEffect);
-        data.add(sf3);
-        SFX sf4 = new SFX(R.drawable.ic_effect,"Boing",boingEffect);
-        data.add(sf4);
-        SFX sf5 = new SFX(R.drawable.ic_effect,"Boo",booEffect);
-        data.add(sf5);
-        SFX sf6 = new SFX(R.drawable.ic_effect,"Drum",drumEffect);
-        data.add(sf6);
-        SFX sf7 = new SFX(R.drawable.ic_effect,"Duck",duckEffect);
-        data.add(sf7);
-        SFX sf8 = new SFX(R.drawable.ic_effect,"Evillaugh",evillaughEffect);
-        data.add(sf8);
-        SFX sf9 = new SFX(R.drawable.ic_effect,"Explosion",explosionEffect);
-        data.add(sf9);
-        SFX sf10 = new SFX(R.drawable.ic_effect,"Fail",failEffect);
-        data.add(sf10);
-        SFX sf11 = new SFX(R.drawable.ic_effect,"Falling",fallingEffect);
-        data.add(sf11);
-        SFX sf12 = new SFX(R.drawable.ic_effect,"Gun",gunEffect);
-        data.add(sf12);
-        SFX sf13 = new SFX(R.drawable.ic_effect,"Heartbeat",heartbeatEffect);
-        data.add(sf13);
-        SFX sf14 = new SFX(R.drawable.ic_effect,"Horn",hornEffect);
-        data.add(sf14);
-        SFX sf15 = new SFX(R.drawable.ic_effect,"Howl",howlEffect);
-        data.add(sf15);
-        SFX sf16 = new SFX(R.drawable.ic_effect,"Illuminati",illuminatiEffect);
-        data.add(sf16);
-        SFX sf17 = new SFX(R.drawable.ic_effect,"Punch",punchEffect);
-        data.add(sf17);
-        SFX sf18 = new SFX(R.drawable.ic_effect,"Run",runEffect);
-        data.add(sf18);
-        SFX sf19 = new SFX(R.drawable.ic_effect,"Sad",sadEffect);
-        data.add(sf19);
-        SFX sf20 = new SFX(R.drawable.ic_effect,"Yay",yayEffect);
-        data.add(sf20);
+        data.add(new SFX(R.drawable.ic_effect,"Aww",awwEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Applause",applauseEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Beep",beepEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Boing",boingEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Boo",booEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Drum",drumEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Duck",duckEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Evillaugh",evillaughEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Explosion",explosionEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Fail",failEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Falling",fallingEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Gun",gunEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Heartbeat",heartbeatEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Horn",hornEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Howl",howlEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Illuminati",illuminatiEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Punch",punchEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Run",runEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Sad",sadEffect));
+        data.add(new SFX(R.drawable.ic_effect,"Yay",yayEffect));
 
     }
 
@@ -3000,8 +2948,7 @@ public class MainActivity extends AppCompatActivity implements AudioAdapter.MyLi
         context.sendBroadcast(scanFileIntent);
     }
     public static String getMusicFilename() {
-        String filename = "/storage/emulated/0/Dictate/merged_audio.mp3";
-        return filename;
+        return "/storage/emulated/0/Dictate/merged_audio.mp3";
 }
 
     private String mTmpFile;

@@ -56,7 +56,7 @@ public class BannerAndFullAD extends AdListener {
 
             // AdView keeps one listener, so this replaces the BannerAdListner set above. Only
             // these log calls receive banner events.
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.e("Admob---banner", "onAdLoaded");

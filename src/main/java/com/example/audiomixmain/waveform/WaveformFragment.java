@@ -65,8 +65,7 @@ public abstract class WaveformFragment extends Fragment {
         // Get the screen size
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        WaveformView mWaveformView=view.findViewById(R.id.waveform);
-        this.mWaveformView=mWaveformView;
+        mWaveformView = view.findViewById(R.id.waveform);
 
         mMaxPos = 0;
         // Attach the loaded file only if the new view lacks one; otherwise mMaxPos stays 0.
