@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The editor's rules: voice presets and time labels (issue 5). */
+/** The editor's rules: voice presets and time labels. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorRulesTest {
     private static final float[] DEFAULTS = {1, 0, 1, 0, 1, 1, 1};

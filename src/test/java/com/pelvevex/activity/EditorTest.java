@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The editor: opening, playback, voices and saving a voice (issue 5). */
+/** The editor: opening, playback, voices and saving a voice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class EditorTest {
